@@ -1,0 +1,7 @@
+package com.app.push;
+
+public interface Pullable{
+	abstract boolean canPullDown();
+	
+	abstract boolean canPullUp();
+}
