@@ -1,0 +1,73 @@
+package com.app.entity;
+
+/**
+ * 下载状态实体类: one row of the apk_status table. status holds '0' downloading, '1' done,
+ * '2' update, '-1' failed; type holds the robot type code '0' to '4'.
+ */
+public class ApkStatus {
+
+	public String uuid;
+	public String apkName;
+	public String type;
+	public String design;
+	public String status;
+	public String version;
+	public String packageName;
+	public String robotVersion;
+	public String appName;
+
+	public String getUuid() {
+		return uuid;
+	}
+	public void setUuid(String uuid) {
+		this.uuid = uuid;
+	}
+	public String getApkName() {
+		return apkName;
+	}
+	public void setApkName(String apkName) {
+		this.apkName = apkName;
+	}
+	public String getType() {
+		return type;
+	}
+	public void setType(String type) {
+		this.type = type;
+	}
+	public String getDesign() {
+		return design;
+	}
+	public void setDesign(String design) {
+		this.design = design;
+	}
+	public String getStatus() {
+		return status;
+	}
+	public void setStatus(String status) {
+		this.status = status;
+	}
+	public String getVersion() {
+		return version;
+	}
+	public void setVersion(String version) {
+		this.version = version;
+	}
+	public String getPackageName() {
+		return packageName;
+	}
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
+	}
+	public String getRobotVersion() {
+		return robotVersion;
+	}
+	public void setRobotVersion(String robotVersion) {
+		this.robotVersion = robotVersion;
+	}
+	public String getAppName() {
+		return appName;
+	}
+	public void setAppName(String appName) {
+		this.appName = appName;
+	}
+}
