@@ -1,0 +1,65 @@
+package com.app.component;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.app.appstoreclient.R;
+import com.app.base.Constant;
+import com.app.entity.GameDetailItem;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.util.List;
+
+/**
+ * 搜索结果适配器: one grid cell per app found, its icon from the store, its name and its class title.
+ */
+public class SearchGridViewAdapter extends BaseAdapter implements Constant {
+
+	List<GameDetailItem> list;
+	Context context;
+	ImageLoader mImageLoader;
+
+	public SearchGridViewAdapter(Context context, List<GameDetailItem> list) {
+		this.context = context;
+		this.list = list;
+		mImageLoader = ImageLoader.getInstance();
+		// init is ignored once another screen has set the loader up
+		mImageLoader.init(new ImageLoaderConfiguration.Builder(context).build());
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.search_grid_item, null);
+		}
+		ImageView icon = (ImageView) convertView.findViewById(R.id.search_icon);
+		TextView name = (TextView) convertView.findViewById(R.id.search_name);
+		TextView type = (TextView) convertView.findViewById(R.id.search_type);
+		GameDetailItem item = list.get(position);
+		mImageLoader.displayImage(IMGURL + item.getIconfilename(), icon);
+		name.setText(item.getApp_title());
+		type.setText(item.getClasstitle());
+		return convertView;
+	}
+}
