@@ -1,0 +1,7 @@
+package com.app.ui;
+
+/** DelSlideListView 上的单击 */
+public interface ListViewonSingleTapUpListenner {
+
+	void onSingleTapUp();
+}
