@@ -736,7 +736,7 @@ public class GridViewAdapter extends BaseAdapter implements Constant {
 					public void onKeepLive(byte[] arg0) {
 					}
 				});
-				int version = getApkVersion.getAppVersionCodeorName(context,0);
+				String version = getApkVersion.getAppVersionCodeorName(context,0);
 				ScanQRAsyncTask.getAsyncTask()
 				.startScan(0,
 						version);

@@ -27,6 +27,7 @@ public class WifiDialogService extends Service {
 	private Runnable runnable1 = new Runnable() {
 		@Override
 		public void run() {
+			onReceive();
 		}
 	};
 	
