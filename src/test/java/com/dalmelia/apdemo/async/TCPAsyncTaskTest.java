@@ -1,0 +1,96 @@
+package com.dalmelia.apdemo.async;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dalmelia.apdemo.RobotLink;
+import com.dalmelia.apdemo.control.SendFileAsyncTask;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import standin.robot.RobotStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class TCPAsyncTaskTest {
+
+	/** Records what a file send reports. */
+	static class Result implements SendFileAsyncTask.SendFileCallBack {
+		byte[] success;
+		String failure;
+		List<Integer> progress = new ArrayList<>();
+
+		public void onSuccess(byte[] bytes) {
+			success = bytes;
+		}
+
+		public void onFailure(String fail) {
+			failure = fail;
+		}
+
+		public void updateProgress(float rate) {
+			progress.add((int) rate);
+		}
+	}
+
+	@After
+	public void closeLink() {
+		RobotLink.down();
+	}
+
+	@Test
+	public void keepAliveLinkComesUpAndReadsTheHeartbeat() {
+		RobotLink.up();
+
+		TCPAsyncTask task = TCPAsyncTask.getAsyncTask();
+		assertTrue(task.getKeepLiveConnetState());
+		assertEquals(50, task.getBrainVersion());
+		assertEquals("1.0.2.3", task.getSTM32Version());
+		assertEquals(0, task.getMotorProtectionState());
+	}
+
+	@Test
+	public void sentFileArrivesWholeAndTheRobotConfirmsIt() throws Exception {
+		RobotLink.up();
+		// two full 16 KiB chunks and a shorter last one
+		byte[] content = new byte[40000];
+		new Random(7).nextBytes(content);
+		File file = File.createTempFile("demo", ".bin");
+		Files.write(file.toPath(), content);
+		final Result result = new Result();
+
+		TCPAsyncTask.getAsyncTask().sendFileMessage(8, 1, file.getPath(), result);
+		RobotLink.await(() -> result.success != null || result.failure != null);
+
+		assertNull(result.failure);
+		assertEquals((byte) 0xA0, result.success[5]);
+		assertEquals(0x03, result.success[6]);
+		assertEquals(100, (int) result.progress.get(result.progress.size() - 1));
+		assertEquals(file.getName(), RobotStandIn.lastFileName());
+		assertArrayEquals(content, RobotStandIn.storedFile(file.getName()));
+	}
+
+	@Test
+	public void sendWithNoLinkFailsAtOnce() throws Exception {
+		assertFalse(TCPAsyncTask.getAsyncTask().getKeepLiveConnetState());
+		File file = File.createTempFile("demo", ".bin");
+		Result result = new Result();
+
+		TCPAsyncTask.getAsyncTask().sendFileMessage(8, 1, file.getPath(), result);
+
+		assertNotNull(result.failure);
+		assertTrue(result.progress.isEmpty());
+	}
+}
