@@ -246,7 +246,7 @@ public class SendFileAsyncTask extends Thread implements ClientDataProcess.SendM
 
     /**
      * Each chunk restarts a 15-second watchdog. A read shorter than 16 KiB is treated as the last
-     * chunk and triggers stage three.
+     * chunk and triggers stage three; so does the end of the file after a full chunk.
      */
     private void sendFile() {
         handler.removeMessages(4);
@@ -278,8 +278,10 @@ public class SendFileAsyncTask extends Thread implements ClientDataProcess.SendM
                         i2 = 99;
                     updateProgress(i2);
                 }
-            } else {
+            } else if (isSendFile) {
+                // A size that is a multiple of 16 KiB ends on a full chunk: stage three follows here.
                 LogMgr.e("读取完成byteCount：" + byteCount);
+                sendFileThird();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -83,6 +83,22 @@ public class TCPAsyncTaskTest {
 	}
 
 	@Test
+	public void fileOfWholeChunksEndsWithTheFinishFrame() throws Exception {
+		RobotLink.up();
+		byte[] content = new byte[2 * 16 * 1024];
+		new Random(9).nextBytes(content);
+		File file = File.createTempFile("whole", ".bin");
+		Files.write(file.toPath(), content);
+		final Result result = new Result();
+
+		TCPAsyncTask.getAsyncTask().sendFileMessage(8, 1, file.getPath(), result);
+		RobotLink.await(() -> result.success != null || result.failure != null);
+
+		assertNull(result.failure);
+		assertArrayEquals(content, RobotStandIn.storedFile(file.getName()));
+	}
+
+	@Test
 	public void sendWithNoLinkFailsAtOnce() throws Exception {
 		assertFalse(TCPAsyncTask.getAsyncTask().getKeepLiveConnetState());
 		File file = File.createTempFile("demo", ".bin");
