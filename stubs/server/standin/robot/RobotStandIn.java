@@ -2,9 +2,11 @@
  * Stand-in for the robot device, which this machine lacks. It speaks the robot's side of the link
  * as the app's own sources define it (DataProcess, SendBroadcastThread, MessageHandler,
  * ClientDataProcess, SendFileAsyncTask, FileHandler), on the loopback address only:
- *  - UDP 7777: a connect frame (0/0 or 0/1) is answered A0 00 to the sender's address on port
- *    9999; the offline probe (0/3) is answered A0 04 whose first payload byte is 1 while no phone
- *    holds the keep-alive link, 0 while one does.
+ *  - UDP 7777: a connect frame is answered to the sender's address on port 9999: 0/0 (reached on
+ *    the robot's hotspot; a payload of length-prefixed router name and password is kept as the
+ *    router to join) with A0 00, 0/1 (reached through the router) with A0 FF; the offline probe
+ *    (0/3) is answered A0 04 whose first payload byte is 1 while no phone holds the keep-alive
+ *    link, 0 while one does.
  *  - TCP 10086: after the phone's keep-alive confirm (0/2) a heartbeat A0 04 about every second;
  *    the app-list request (09/01) is answered A3 01 with {"applist":[...]} of the apps it holds.
  *  - TCP 8890: the header (01/01) is answered A0 01, data chunks (01/03) are stored, the finish
@@ -48,6 +50,7 @@ public class RobotStandIn {
 	private static Path store;
 	private static final AtomicInteger keepLiveLinks = new AtomicInteger();
 	private static volatile String lastFileName;
+	private static volatile String[] router;
 
 	public static synchronized void start() {
 		if (started)
@@ -70,6 +73,11 @@ public class RobotStandIn {
 	/** Name (as the phone sent it) of the last file that arrived whole. */
 	public static String lastFileName() {
 		return lastFileName;
+	}
+
+	/** Name and password of the router a phone last told the robot to join, or null. */
+	public static String[] router() {
+		return router;
 	}
 
 	/** Content of a file the robot holds, by the name the phone sent. */
@@ -130,8 +138,15 @@ public class RobotStandIn {
 					continue;
 				byte[] reply;
 				if (buf[6] == 0 || buf[6] == 1) {
+					byte[] p = payload(buf, in.getLength());
+					int pas = p.length > 0 ? 1 + (p[0] & 0xff) : 0;
+					if (buf[6] == 0 && pas > 0 && pas < p.length && pas + 1 + (p[pas] & 0xff) == p.length) {
+						router = new String[] { new String(p, 1, pas - 1, StandardCharsets.UTF_8),
+								new String(p, pas + 1, p[pas] & 0xff, StandardCharsets.UTF_8) };
+					}
 					// only byte 4 is read by the phone: 0 when another phone holds the robot
-					reply = frame(buf[4], 0xA0, 0x00, new byte[] { 0, 0, 0, 0, (byte) (keepLiveLinks.get() == 0 ? 1 : 0) });
+					reply = frame(buf[4], 0xA0, buf[6] == 1 ? 0xFF : 0x00,
+							new byte[] { 0, 0, 0, 0, (byte) (keepLiveLinks.get() == 0 ? 1 : 0) });
 				} else if (buf[6] == 3) {
 					reply = frame(buf[4], 0xA0, 0x04, new byte[] { (byte) (keepLiveLinks.get() == 0 ? 1 : 0) });
 				} else {
