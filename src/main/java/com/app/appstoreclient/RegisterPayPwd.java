@@ -112,7 +112,7 @@ public class RegisterPayPwd extends Activity implements Constant {
                 finish();
                 break;
             case 608:// 用户名或密码错误
-                builder = new AlertDialog.Builder(context);
+                builder = new AlertDialog.Builder(RegisterPayPwd.this);
                 builder.setMessage(getString(R.string.login_pass_error));
                 builder.setTitle(getString(R.string.dialog_title));
                 builder.setPositiveButton(getString(R.string.dialog_sure), new DialogInterface.OnClickListener() {
@@ -121,9 +121,11 @@ public class RegisterPayPwd extends Activity implements Constant {
                         dialog.dismiss();
                     }
                 });
+                builder.show();
+                break;
 
             case 610: // 密码为空
-                builder = new AlertDialog.Builder(context);
+                builder = new AlertDialog.Builder(RegisterPayPwd.this);
                 builder.setMessage(getString(R.string.pass_pass_null));
                 builder.setTitle(getString(R.string.dialog_title));
                 builder.setPositiveButton(getString(R.string.dialog_sure), new DialogInterface.OnClickListener() {
@@ -132,8 +134,10 @@ public class RegisterPayPwd extends Activity implements Constant {
                         dialog.dismiss();
                     }
                 });
+                builder.show();
+                break;
             case 611: // 支付密码格式不正确
-                builder = new AlertDialog.Builder(context);
+                builder = new AlertDialog.Builder(RegisterPayPwd.this);
                 builder.setMessage(getString(R.string.pay_pass_no_format));
                 builder.setTitle(getString(R.string.dialog_title));
                 builder.setPositiveButton(getString(R.string.dialog_sure), new DialogInterface.OnClickListener() {
@@ -142,6 +146,7 @@ public class RegisterPayPwd extends Activity implements Constant {
                         dialog.dismiss();
                     }
                 });
+                builder.show();
                 break;
             }
         }
