@@ -41,6 +41,7 @@ import com.dalmelia.apdemo.control.SendFileAsyncTask;
 import com.dalmelia.apdemo.interfaced.ConnectStateChangeCallback;
 import com.app.base.Constant;
 import com.app.base.MD5Pass;
+import com.app.component.GridViewAdapter;
 import com.app.component.NoScrollGridView;
 import com.app.entity.GameDetailItem;
 import com.app.service.SendDataToServer;
@@ -765,6 +766,7 @@ public class MoreActivity extends Activity implements Constant{
 								designs.add(list.get(i).getDownloadSign());
 							}
 							gridView.setSelector(new ColorDrawable(0));
+							gridView.setAdapter(new GridViewAdapter(context, "0", list, 1));
 						}
 					}
 				} catch (Exception e) {

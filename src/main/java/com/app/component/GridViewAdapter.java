@@ -112,6 +112,9 @@ public class GridViewAdapter extends BaseAdapter implements Constant {
 		this.list = list;
 		this.i = i;
 		inflater = LayoutInflater.from(con);
+		SharedPreferences login = con.getSharedPreferences("app_login", Context.MODE_PRIVATE);
+		username = login.getString("username", "");
+		password = login.getString("password", "");
 	}
 
 	@Override
@@ -137,7 +140,7 @@ public class GridViewAdapter extends BaseAdapter implements Constant {
 		pref = context.getSharedPreferences("screen_size",Context.MODE_PRIVATE);
 		screenWidth = pref.getInt("width", 0);
 		screenHeight = pref.getInt("height", 0);
-		type = list.get(position).getClasstitle();
+		type = list.get(position).getAppClass();
 
 		mImageLoader = ImageLoader.getInstance();
 		StorageUtils.getOwnCacheDirectory(
@@ -531,7 +534,7 @@ public class GridViewAdapter extends BaseAdapter implements Constant {
 			}
 		}else {
 			DownloadUtils down = new DownloadUtils(context,apkName, this,
-					proHandler, textview,username,password,uuid,design,list.get(position).getVersion(),list.get(position).getClasstitle());
+					proHandler, textview,username,password,uuid,design,list.get(position).getVersion(),list.get(position).getAppClass());
 			down.execute();
 			notifyDataSetChanged();
 		}

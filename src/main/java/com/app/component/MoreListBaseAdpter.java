@@ -178,7 +178,7 @@ public class MoreListBaseAdpter extends BaseAdapter implements Constant {
                 download.setText("0%");
                 String design = items.get(position).downloadSign;
                 intoDownloadManager(items.get(position).appfilename, download,items.get(position).UUID,design,items.get(position).version,
-                        items.get(position).classtitle);
+                        items.get(position).appClass);
             }
 
         });
