@@ -102,7 +102,7 @@ public class DownloadUtils extends AsyncTask implements
 		Uri uri = Uri.parse("http://appstore.example:81/application/views/app/checkedapp/" + apkName);
 		System.out.println("APK"+uri);
 		Request request = new Request(uri);
-		request.setDestinationInExternalPublicDir(DOWN_PATH, apkName);
+		request.setDestinationUri(Uri.fromFile(new File(downloadPath, apkName)));
 		request.setNotificationVisibility(Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
 		mimeString = mimeTypeMap.getMimeTypeFromExtension(MimeTypeMap
