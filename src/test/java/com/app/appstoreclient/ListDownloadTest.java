@@ -1,0 +1,170 @@
+package com.app.appstoreclient;
+
+import static com.app.appstoreclient.BrowseTest.row;
+import static com.app.appstoreclient.BrowseTest.texts;
+import static com.app.appstoreclient.BrowseTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.app.entity.ApkStatus;
+import com.app.utils.DatabaseHelper;
+import com.app.utils.DownloadUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.File;
+import java.util.Arrays;
+
+import standin.store.StoreStandIn;
+
+/** The "more" screen and downloading from a list's button, against the store stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ListDownloadTest {
+
+	private static final String FREE = "http://www.apps.example:81/APPStore/GetMainInfo/1";
+	private static final String HOT = "http://www.apps.example:81/APPStore/GetMainInfo/2";
+
+	@Before
+	public void startStore() {
+		StoreStandIn.start();
+	}
+
+	@Test
+	public void theMoreScreenShowsItsSection() {
+		MoreActivity more = more(FREE, R.string.free_title);
+		AdapterView<?> grid = (AdapterView<?>) more.findViewById(R.id.more_gridview);
+		assertEquals(Arrays.asList("机器人遥控", "氪舞蹈", "巡逻卫士", "百科问答", "天气助手"), texts(grid, R.id.appname));
+		assertEquals(100, row(grid, 0).findViewById(R.id.icon).getLayoutParams().width);
+
+		TextView back = (TextView) more.findViewById(R.id.back);
+		assertEquals("< " + more.getString(R.string.free_title), back.getText().toString());
+		back.performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aFreeAppsButtonEnqueuesItsDownload() {
+		MoreActivity more = more(FREE, R.string.free_title);
+		AdapterView<?> grid = (AdapterView<?>) more.findViewById(R.id.more_gridview);
+		row(grid, 0).findViewById(R.id.gridview_download).performClick();
+		ShadowDownloadManager downloads = shadowOf((DownloadManager) more.getSystemService(Context.DOWNLOAD_SERVICE));
+		waitFor(() -> downloads.getRequestCount() == 1 && DatabaseHelper.query("remote.apk") != null);
+
+		long id = PreferenceManager.getDefaultSharedPreferences(more).getLong(DownloadUtils.DOWNLOAD_ID, -1);
+		ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
+		assertEquals("http://appstore.example:81/application/views/app/checkedapp/remote.apk", request.getUri().toString());
+		assertEquals(new File(DownloadUtils.downloadPath, "remote.apk").getPath(), request.getDestination().getPath());
+		assertTrue(DownloadUtils.downloadPath.endsWith("/Android/data/com.app.appstoreclient/files"));
+		ApkStatus row = DatabaseHelper.query("remote.apk");
+		assertEquals(Arrays.asList("6f1c2a10-0000-4000-8000-000000000001", "0", "0", "下载"),
+				Arrays.asList(row.getUuid(), row.getType(), row.getDesign(), row.getStatus()));
+	}
+
+	@Test
+	public void aCategoryRowsButtonEnqueuesWithNoOrderCheck() {
+		SequenceActivity seq = Robolectric.buildActivity(SequenceActivity.class).setup().get();
+		AdapterView<?> apps = (AdapterView<?>) seq.findViewById(R.id.content_view);
+		waitFor(() -> apps.getAdapter() != null);
+		row(apps, 2).findViewById(R.id.sequence_more_download).performClick();
+		ShadowDownloadManager downloads = shadowOf((DownloadManager) seq.getSystemService(Context.DOWNLOAD_SERVICE));
+		waitFor(() -> downloads.getRequestCount() == 1 && DatabaseHelper.query("weather.apk") != null);
+		ApkStatus row = DatabaseHelper.query("weather.apk");
+		assertEquals(Arrays.asList("6f1c2a10-0000-4000-8000-000000000007", "0", "0", "下载"),
+				Arrays.asList(row.getUuid(), row.getType(), row.getDesign(), row.getStatus()));
+	}
+
+	@Test
+	public void aPaidAppNeedsAPayPasswordAndIsRefusedByBilling() {
+		register("i8_payer", "abc123");
+		MoreActivity more = more(HOT, R.string.hot_title);
+		AdapterView<?> grid = (AdapterView<?>) more.findViewById(R.id.more_gridview);
+		int coding = texts(grid, R.id.appname).indexOf("编程课堂");
+		assertEquals("6.00", ((TextView) row(grid, coding).findViewById(R.id.gridview_download)).getText().toString());
+
+		// no pay password yet (607): the offer to register one
+		row(grid, coding).findViewById(R.id.gridview_download).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		press(offer, DialogInterface.BUTTON_POSITIVE);
+		Intent register = shadowOf(more).getNextStartedActivity();
+		assertEquals(RegisterPayPwd.class.getName(), register.getComponent().getClassName());
+		assertEquals("6f1c2a10-0000-4000-8000-000000000002", register.getStringExtra("uuid"));
+		setPayPassword(register, "abc123", "pay123");
+
+		// unbought (606): the buy dialog, then the pay-password dialog, whose order finds no balance (605)
+		row(grid, coding).findViewById(R.id.gridview_download).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != offer);
+		AlertDialog buy = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(more.getString(R.string.dialog_message_buy), shadowOf(buy).getMessage().toString());
+		press(buy, DialogInterface.BUTTON_POSITIVE);
+		AlertDialog pay = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("6.00" + more.getString(R.string.RMB_txt), ((TextView) pay.findViewById(R.id.pay_money_txt)).getText().toString());
+		((TextView) pay.findViewById(R.id.pay_pwd_edit)).setText("pay123");
+		pay.findViewById(R.id.submit_pay).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != pay);
+		assertEquals(more.getString(R.string.dialog_insufficient_balance),
+				shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(0, shadowOf((DownloadManager) more.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+	}
+
+	/** Registers through RegistActivity, which logs the user in (app_login). */
+	private static void register(String name, String pass) {
+		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+		fill(regist, R.id.regist_username, name);
+		fill(regist, R.id.regist_password, pass);
+		fill(regist, R.id.regist_repassword, pass);
+		fill(regist, R.id.regist_email, "me@mail.com");
+		regist.findViewById(R.id.register_btn).performClick();
+		waitFor(() -> shadowOf(regist).peekNextStartedActivity() != null);
+		shadowOf(regist).getNextStartedActivity(); // MainActivity
+	}
+
+	/** Fills and sends RegisterPayPwd as the intent opens it. */
+	private static void setPayPassword(Intent intent, String pass, String payPass) {
+		RegisterPayPwd screen = Robolectric.buildActivity(RegisterPayPwd.class, intent).setup().get();
+		fill(screen, R.id.regist_pay_username_password, pass);
+		fill(screen, R.id.regist_pay_password, payPass);
+		fill(screen, R.id.regist_pay_repassword, payPass);
+		screen.findViewById(R.id.register_pay_btn).performClick();
+		waitFor(screen::isFinishing);
+	}
+
+	/** A dialog's button, whose listener runs from the main looper. */
+	private static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void fill(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** The screen as a home row's "more" opens it, once its section has loaded. */
+	private static MoreActivity more(String path, int typeName) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class).putExtra("path", path)
+				.putExtra("typeName", RuntimeEnvironment.getApplication().getString(typeName));
+		MoreActivity more = Robolectric.buildActivity(MoreActivity.class, intent).setup().get();
+		AdapterView<?> grid = (AdapterView<?>) more.findViewById(R.id.more_gridview);
+		waitFor(() -> grid.getAdapter() != null);
+		return more;
+	}
+}
