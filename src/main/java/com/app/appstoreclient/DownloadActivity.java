@@ -267,6 +267,9 @@ public class DownloadActivity extends Activity implements Constant, OnDeleteList
 	public void installRobot(final String path, final String apkName) {// 进行每个机器人演示文件的安装
 		String typeStr = DatabaseHelper.query(apkName).getType();
 		System.out.println(typeStr);
+		// 数据库第3版起 type 存的是代码 '0' 到 '4' (见 DatabaseHelper.onUpgrade), 先换成下面比较的名称
+		int[] typeNames = { R.string.tongyong, R.string.ke, R.string.aokeliusi, R.string.zhumulangma, R.string.hongwan };
+		if (typeStr.matches("[0-4]")) typeStr = getString(typeNames[Integer.parseInt(typeStr)]);
 		// 根据apkName查出的type判断当前的程序适用于何种机器人，取值:1,2,3,4,0(分别代表Ke,aokeliusi,zhumulangma,hongwan,tongyong)
 		if (typeStr.contains(getString(R.string.ke))) {
 			type = "1";
