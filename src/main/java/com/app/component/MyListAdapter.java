@@ -683,6 +683,7 @@ public class MyListAdapter extends BaseAdapter implements Constant,View.OnClickL
 							if (status.equals(context.getResources().getString(R.string.install_text))) {
 								resumeBtn.setOnClickListener(new OnResumeClickDialog(context, username, uuid, resumeHandler));
 								StopTimer();
+								DatabaseHelper.updateStatus(apkName, "1"); // a progress tick queued before the copy ended wrote "4" over DownUtil's "1"
 								download.setText(context.getResources().getString(R.string.install_text));
 								download.setClickable(true);
 								times.setText(Integer.parseInt(item.down_count) + 1+"");
@@ -690,6 +691,7 @@ public class MyListAdapter extends BaseAdapter implements Constant,View.OnClickL
 							} else if (status.equals(context.getResources().getString(R.string.down_fail))) {
 								download.setClickable(true);
 								download.setText(context.getResources().getString(R.string.net_error));
+								DatabaseHelper.updateStatus(apkName, "-1"); // a tick queued before the failure wrote "3" over DownUtil's "-1"
 								MainActivity.main.RemoveMapId(apkName);
 								StopTimer();
 							} else if(status.equals(context.getResources().getString(com.dalmelia.apdemo.R.string.connecting))){

@@ -420,6 +420,7 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 									.setOnClickListener(new OnResumeClickDialog(
 											context, "", uuid, mHandler));
 							StopTimer();
+							DatabaseHelper.updateStatus(apkName, "1"); // a progress tick queued before the copy ended wrote "4" over DownUtil's "1"
 							download.setText(context.getResources().getString(
 									R.string.install_text));
 							download.setClickable(true);
@@ -432,6 +433,7 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 							download.setClickable(true);
 							download.setText(context.getResources().getString(
 									R.string.net_error));
+							DatabaseHelper.updateStatus(apkName, "-1"); // a tick queued before the failure wrote "3" over DownUtil's "-1"
 							MainActivity.main.RemoveMapId(apkName);
 							StopTimer();
 						} else if (status.equals(context.getResources()
