@@ -114,6 +114,11 @@ public class AppDetailTest {
 		assertEquals("示例工作室", text(detail, R.id.detail_creator));
 		assertEquals("1.25M", text(detail, R.id.detail_filesize));
 		assertEquals("1.0.2", text(detail, R.id.detail_version));
+		assertEquals("通用", text(detail, R.id.detail_type));
+		assertEquals("2016-03-02 10:00:00", text(detail, R.id.detail_lastest_time));
+		assertEquals("在平板上遥控机器人行走和转向。", text(detail, R.id.detail_introduce));
+		assertEquals(item("remote.apk").getDown_count(), text(detail, R.id.detail_times));
+		assertEquals(item("remote.apk").getStar(), text(detail, R.id.dialog_detail_avg_resume));
 		assertEquals("下载", text(detail, R.id.detail_download));
 		detail.findViewById(R.id.grade_btn).performClick();
 		ListView comments = (ListView) detail.findViewById(R.id.resume_list);
