@@ -15,10 +15,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.appstoreclient.HomeActivity;
 import com.app.appstoreclient.MainActivity;
 import com.app.appstoreclient.R;
 import com.app.base.Constant;
@@ -36,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -55,7 +60,7 @@ import standin.store.StoreStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailTest {
 
-	private Activity home;
+	private Activity lists;
 
 	@Before
 	public void setUp() {
@@ -63,13 +68,31 @@ public class AppDetailTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// The app fixes its folders when its classes load; Robolectric gives each test a new one.
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get(DownUtil.storagePath));
-		home = Robolectric.buildActivity(Activity.class).setup().get();
-		MainActivity.main = Robolectric.buildActivity(MainActivity.class).get();
-		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(home).build());
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE))
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		Robolectric.buildActivity(MainActivity.class).setup(); // the tab host, whose map carries the download states
+		lists = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** Taps the app in the home screen's grid of that section: the detail dialog it opens. */
+	private Dialog fromHome(int section, String apk) {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ListView rows = (ListView) home.findViewById(R.id.content_view);
+		RobotLink.await(() -> rows.getChildCount() > 0);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			View row = rows.getChildAt(i);
+			if (!((TextView) row.findViewById(R.id.item_name)).getText().toString().equals(home.getString(section)))
+				continue;
+			GridView grid = (GridView) row.findViewById(R.id.gridview);
+			for (int j = 0; j < grid.getAdapter().getCount(); j++)
+				if (((GameDetailItem) grid.getAdapter().getItem(j)).getAppfilename().equals(apk)) {
+					grid.performItemClick(grid.getChildAt(j), j, j);
+					return ShadowDialog.getLatestDialog();
+				}
+		}
+		throw new AssertionError(apk + " not in the home grid");
 	}
 
 	/** The store's whole free section, as the grids get it. */
@@ -89,10 +112,11 @@ public class AppDetailTest {
 		throw new AssertionError(apk + " not in the list");
 	}
 
-	/** Taps the app in a grid: the detail dialog it opens. */
-	private Dialog open(String apk) throws Exception {
+	/** Taps the app in a category, more or search list: the detail dialog it opens. */
+	private Dialog fromList(String apk) {
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(lists).build()); // as the list screens do
 		List<GameDetailItem> items = free();
-		new OnClickGridItem(home, ImageLoader.getInstance(), null, items).onItemClick(null, null, indexOf(items, apk), 0);
+		new OnClickGridItem(lists, ImageLoader.getInstance(), null, items).onItemClick(null, null, indexOf(items, apk), 0);
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -108,7 +132,7 @@ public class AppDetailTest {
 
 	@Test
 	public void detailDialogShowsTheAppAndItsComments() throws Exception {
-		Dialog detail = open("remote.apk");
+		Dialog detail = fromHome(R.string.free_title, "remote.apk");
 
 		assertEquals("机器人遥控", text(detail, R.id.detail_name));
 		assertEquals("示例工作室", text(detail, R.id.detail_creator));
@@ -118,7 +142,12 @@ public class AppDetailTest {
 		assertEquals("2016-03-02 10:00:00", text(detail, R.id.detail_lastest_time));
 		assertEquals("在平板上遥控机器人行走和转向。", text(detail, R.id.detail_introduce));
 		assertEquals(item("remote.apk").getDown_count(), text(detail, R.id.detail_times));
-		assertEquals(item("remote.apk").getStar(), text(detail, R.id.dialog_detail_avg_resume));
+		String star = item("remote.apk").getStar();
+		assertEquals(star, text(detail, R.id.dialog_detail_avg_resume));
+		int[] stars = { R.id.detail_star01, R.id.detail_star02, R.id.detail_star03, R.id.detail_star04, R.id.detail_star05 };
+		for (int i = 0; i < stars.length; i++)
+			assertEquals(i < Integer.parseInt(star) ? R.drawable.star : R.drawable.star_shadow,
+					shadowOf(((ImageView) detail.findViewById(stars[i])).getDrawable()).getCreatedFromResId());
 		assertEquals("下载", text(detail, R.id.detail_download));
 		detail.findViewById(R.id.grade_btn).performClick();
 		ListView comments = (ListView) detail.findViewById(R.id.resume_list);
@@ -127,11 +156,10 @@ public class AppDetailTest {
 				.findViewById(R.id.resume_text)).getText().toString());
 	}
 
-	/** The detail dialog of an app whose APK is downloaded. */
-	private Dialog downloaded(String apk) throws Exception {
+	/** The app's APK is in the download folder. */
+	private static void downloaded(String apk) throws Exception {
 		new File(Constant.APP_FILE_PATH).mkdirs();
 		new FileOutputStream(Constant.APP_FILE_PATH + apk).close();
-		return open(apk);
 	}
 
 	/** Opens the comment dialog from the detail dialog's comment list. */
@@ -148,7 +176,8 @@ public class AppDetailTest {
 
 	@Test
 	public void commentIsSentAndTheListAndAverageReload() throws Exception {
-		Dialog detail = downloaded("quiz.apk");
+		downloaded("quiz.apk");
+		Dialog detail = fromHome(R.string.free_title, "quiz.apk");
 		Dialog comment = comment(detail);
 		fill(comment, "小红", "回答得又快又准。");
 		comment.findViewById(R.id.resume_dialog_star04).performClick();
@@ -165,7 +194,8 @@ public class AppDetailTest {
 
 	@Test
 	public void commentWithoutStarIsRefused() throws Exception {
-		Dialog comment = comment(downloaded("quiz.apk"));
+		downloaded("quiz.apk");
+		Dialog comment = comment(fromList("quiz.apk"));
 		fill(comment, "小红", "还不错。");
 		comment.findViewById(R.id.resume_dialog_submit).performClick();
 
@@ -180,7 +210,7 @@ public class AppDetailTest {
 		apk.delete();
 		copy.delete();
 		long count = Long.parseLong(item("remote.apk").getDown_count());
-		Dialog detail = open("remote.apk");
+		Dialog detail = fromHome(R.string.free_title, "remote.apk");
 		TextView download = (TextView) detail.findViewById(R.id.detail_download);
 		download.performClick();
 		RobotLink.await(() -> download.getText().toString().equals("安装"));
@@ -194,7 +224,7 @@ public class AppDetailTest {
 		AlertDialog install = (AlertDialog) ShadowDialog.getLatestDialog();
 		install.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent intent = shadowOf(home).getNextStartedActivity();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("file://" + apk.getPath(), intent.getDataString());
 		assertEquals("application/vnd.android.package-archive", intent.getType());
@@ -202,7 +232,7 @@ public class AppDetailTest {
 
 	@Test
 	public void failedDownloadShowsItAndLeavesNoFile() throws Exception {
-		Dialog detail = open("weather.apk");
+		Dialog detail = fromList("weather.apk");
 		TextView download = (TextView) detail.findViewById(R.id.detail_download);
 		download.performClick();
 		RobotLink.await(() -> download.getText().toString().equals("下载失败"));
