@@ -141,6 +141,7 @@ public class HomeActivity extends Activity implements Constant , PullToRefreshLa
 		top_title.setGravity(Gravity.CENTER);
 		top_title.setVisibility(View.VISIBLE);
 		top_title.setText(this.getString(R.string.activity_seq));
+		findViewById(R.id.top_bar_icon).setOnClickListener(this::showPopupWindow);
 		ExitApplication.getInstance().addActivity(this);
 
 		getIntent();
@@ -462,6 +463,7 @@ public class HomeActivity extends Activity implements Constant , PullToRefreshLa
 
 		install.setOnClickListener(listener);
 		mPopupWindow.setOnDismissListener(new poponDismissListener());
+		mPopupWindow.showAsDropDown(view);
 	}
 
 	/**
