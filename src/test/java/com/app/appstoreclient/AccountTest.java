@@ -118,6 +118,13 @@ public class AccountTest {
 				shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
+	@Test
+	public void theRechargeScreenOpensAndGoesBack() {
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
+		pay.findViewById(R.id.back).performClick();
+		assertTrue(pay.isFinishing());
+	}
+
 	/** Registers through RegistActivity, which then logs in and opens MainActivity. */
 	private static void register(String name, String pass) {
 		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
