@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.base.MD5Pass;
@@ -116,6 +117,26 @@ public class AccountTest {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals(text(R.string.login_pass_error),
 				shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void theHomeAccountPopupShowsTheBalanceAndLogsOut() {
+		register("i10_frank", "abc123");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		MainActivity.mWindow = home.getWindow();
+		home.findViewById(R.id.top_bar_icon).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+
+		TextView balance = (TextView) popup.getContentView().findViewById(R.id.download_text);
+		balance.performClick();
+		waitFor(() -> balance.getText().toString().equals(text(R.string.dialog_account_banlance) + "0.0"));
+
+		TextView exit = (TextView) popup.getContentView().findViewById(R.id.install_text);
+		assertEquals(text(R.string.exit_txt) + "i10_frank", exit.getText().toString());
+		exit.performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertNull(prefs().getString("username", null));
 	}
 
 	@Test
