@@ -1,7 +1,6 @@
 package com.app.appstoreclient;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +72,9 @@ public class BrowseTest {
 		drag(refresh, 800);
 		waitFor(() -> apps.getAdapter() != before);
 		assertEquals(Arrays.asList("氪舞蹈", "氪健身教练"), texts(apps, R.id.sequence_more_name));
+
+		shadowOf(apps).performItemClick(1);
+		assertEquals("氪健身教练", detailName());
 	}
 
 	@Test
@@ -85,6 +88,8 @@ public class BrowseTest {
 		assertEquals(Arrays.asList("编程课堂"), texts(grid, R.id.search_name));
 		assertEquals(Arrays.asList("通用"), texts(grid, R.id.search_type));
 		assertEquals(View.GONE, none.getVisibility());
+		shadowOf(grid).performItemClick(0);
+		assertEquals("编程课堂", detailName());
 
 		search(search, "zzz");
 		waitFor(() -> none.getVisibility() == View.VISIBLE);
@@ -104,6 +109,11 @@ public class BrowseTest {
 		search(search, "编程");
 		assertEquals(View.VISIBLE, none.getVisibility());
 		assertEquals(search.getString(R.string.no_wifi), none.getText().toString());
+	}
+
+	/** The app name that the latest detail dialog shows. */
+	static String detailName() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.detail_name)).getText().toString();
 	}
 
 	private static void search(SearchActivity search, String keyword) {

@@ -54,6 +54,8 @@ public class ListDownloadTest {
 		AdapterView<?> grid = (AdapterView<?>) more.findViewById(R.id.more_gridview);
 		assertEquals(Arrays.asList("机器人遥控", "氪舞蹈", "巡逻卫士", "百科问答", "天气助手"), texts(grid, R.id.appname));
 		assertEquals(100, row(grid, 0).findViewById(R.id.icon).getLayoutParams().width);
+		shadowOf(grid).performItemClick(2);
+		assertEquals("巡逻卫士", BrowseTest.detailName());
 
 		TextView back = (TextView) more.findViewById(R.id.back);
 		assertEquals("< " + more.getString(R.string.free_title), back.getText().toString());
