@@ -68,9 +68,12 @@ public final class StoreStandIn {
 				return;
 			}
 			try {
-				Map<String, List<Map<String, String>>> catalogue = Catalogue.read();
-				Catalogue.buildApks(catalogue.get("app"));
-				state.put("catalogue", catalogue);
+				if (!state.containsKey("catalogue")) {
+					Map<String, List<Map<String, String>>> catalogue = Catalogue.read();
+					Catalogue.buildApks(catalogue.get("app"));
+					Catalogue.buildApks(catalogue.get("store"));
+					state.put("catalogue", catalogue);
+				}
 				HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
 				server.createContext("/", StoreStandIn::handle);
 				server.setExecutor(Executors.newCachedThreadPool(runnable -> {
@@ -87,6 +90,29 @@ public final class StoreStandIn {
 				state.put("server", server);
 			} catch (Exception e) {
 				throw new IllegalStateException("the store stand-in did not start", e);
+			}
+		}
+	}
+
+	/** For a test's own use only: closes port 81, so that the store is unreachable until start() again. */
+	public static void stop() {
+		Map<String, Object> state = state();
+		synchronized (state) {
+			HttpServer server = (HttpServer) state.remove("server");
+			if (server != null) {
+				server.stop(0);
+			}
+		}
+	}
+
+	/** For a test's own use only: the store offers its own app at versionCode (the catalogue's is the app's own). */
+	public static void offerStoreApp(int versionCode) {
+		synchronized (state()) {
+			store().put("versionCode", String.valueOf(versionCode));
+			try {
+				Catalogue.buildApks(catalogue("store"));
+			} catch (IOException | InterruptedException e) {
+				throw new IllegalStateException(e);
 			}
 		}
 	}
@@ -115,7 +141,9 @@ public final class StoreStandIn {
 			synchronized (state()) {
 				reply = answer(path, form, exchange.getRequestMethod());
 			}
-			if (reply == null && path.length == 6
+			if (reply == null && path.length == 3 && "file".equals(path[1])) {
+				update(exchange, path[2]);
+			} else if (reply == null && path.length == 6
 					&& "application/views/app".equals(path[1] + "/" + path[2] + "/" + path[3])) {
 				file(exchange, path[4], path[5]);
 			} else if (reply == null) {
@@ -178,6 +206,8 @@ public final class StoreStandIn {
 			return "POST".equals(method) ? "" : path.length == 5 && matches(path[3], path[4]) ? "1" : "0";
 		case "APPStore/orderapppos":
 			return order(form);
+		case "UpdateStoreAPk/checkupdate":
+			return "{\"versionCode\":" + store().get("versionCode") + ",\"apkname\":" + quote(store().get("appfilename")) + "}";
 		default:
 			return null;
 		}
@@ -292,6 +322,16 @@ public final class StoreStandIn {
 			send(exchange, 200, "application/vnd.android.package-archive", Files.readAllBytes(apk.toPath()));
 		} else if ("apppic".equals(folder) && app != null) {
 			send(exchange, 200, "image/png", Catalogue.icon(app.get("appClass")));
+		} else {
+			send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.US_ASCII));
+		}
+	}
+
+	/** /file/{appfilename}: the store app's own APK that checkupdate names. */
+	private static void update(HttpExchange exchange, String name) throws IOException {
+		File apk = name.equals(store().get("appfilename")) ? Catalogue.apk(name) : null;
+		if (apk != null && apk.isFile()) {
+			send(exchange, 200, "application/vnd.android.package-archive", Files.readAllBytes(apk.toPath()));
 		} else {
 			send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.US_ASCII));
 		}
@@ -468,6 +508,11 @@ public final class StoreStandIn {
 	@SuppressWarnings("unchecked")
 	private static List<Map<String, String>> catalogue(String kind) {
 		return ((Map<String, List<Map<String, String>>>) state().get("catalogue")).get(kind);
+	}
+
+	/** The store app itself, as UpdateStoreAPk/checkupdate offers it. */
+	private static Map<String, String> store() {
+		return catalogue("store").get(0);
 	}
 
 	private static List<Map<String, String>> apps() {
