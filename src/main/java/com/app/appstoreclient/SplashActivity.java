@@ -97,7 +97,7 @@ public class SplashActivity extends Activity {
 	private boolean isFirstEnter(Context context, String className) {
 		if (context == null || className == null|| "".equalsIgnoreCase(className))
 			return false;
-		String mResultStr = context.getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE).getString(KEY_GUIDE_ACTIVITY,"");
+		String mResultStr = context.getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_WORLD_READABLE).getString(KEY_GUIDE_ACTIVITY,"");
 		return !mResultStr.equalsIgnoreCase("false");
 	}
 	
