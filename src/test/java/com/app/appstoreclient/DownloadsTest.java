@@ -25,8 +25,6 @@ import com.app.utils.SlidingMenu;
 import com.dalmelia.apdemo.RobotLink;
 import com.dalmelia.apdemo.activity.ScanActivity;
 import com.dalmelia.apdemo.async.ScanQRAsyncTask;
-import com.dalmelia.apdemo.async.TCPAsyncTask;
-import com.dalmelia.apdemo.control.SendFileAsyncTask;
 import com.dalmelia.apdemo.util.GlobalConfig;
 
 import org.junit.After;
@@ -226,22 +224,7 @@ public class DownloadsTest {
 		RobotLink.up();
 		linked = true;
 		// the robot already holds the robot app
-		final String[] sent = new String[2];
-		TCPAsyncTask.getAsyncTask().sendFileMessage(8, 1, robot.getAbsolutePath(), ROBOT,
-				new SendFileAsyncTask.SendFileCallBack() {
-					public void onSuccess(byte[] bytes) {
-						sent[0] = "ok";
-					}
-
-					public void onFailure(String fail) {
-						sent[1] = fail;
-					}
-
-					public void updateProgress(float rate) {
-					}
-				});
-		RobotLink.await(() -> sent[0] != null || sent[1] != null);
-		assertNull(sent[1]);
+		RobotLink.send(robot.getAbsolutePath(), ROBOT);
 		DownloadsActivity activity = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
 		idle();
 

@@ -1,7 +1,6 @@
 package com.app.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -10,8 +9,6 @@ import android.os.Message;
 import com.app.appstoreclient.R;
 import com.app.entity.RobotFileListItem;
 import com.dalmelia.apdemo.RobotLink;
-import com.dalmelia.apdemo.async.TCPAsyncTask;
-import com.dalmelia.apdemo.control.SendFileAsyncTask;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,22 +31,7 @@ public class GetRobotUtilsTest {
 	public void robotAppListReachesTheHandlerAs274() {
 		RobotLink.up();
 		// the robot holds the apps sent to it: send it this project's own package (aapt's output)
-		final String[] sent = new String[2];
-		TCPAsyncTask.getAsyncTask().sendFileMessage(8, 1, new File("target/resources.ap_").getAbsolutePath(),
-				"store.apk", new SendFileAsyncTask.SendFileCallBack() {
-					public void onSuccess(byte[] bytes) {
-						sent[0] = "ok";
-					}
-
-					public void onFailure(String fail) {
-						sent[1] = fail;
-					}
-
-					public void updateProgress(float rate) {
-					}
-				});
-		RobotLink.await(() -> sent[0] != null || sent[1] != null);
-		assertNull(sent[1]);
+		RobotLink.send(new File("target/resources.ap_").getAbsolutePath(), "store.apk");
 		final Message[] got = new Message[1];
 		Handler handler = new Handler(Looper.getMainLooper()) {
 			@Override

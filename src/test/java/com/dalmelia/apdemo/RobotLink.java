@@ -1,11 +1,13 @@
 package com.dalmelia.apdemo;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.dalmelia.apdemo.async.TCPAsyncTask;
+import com.dalmelia.apdemo.control.SendFileAsyncTask;
 import com.dalmelia.apdemo.util.GlobalConfig;
 
 import java.time.Duration;
@@ -38,6 +40,25 @@ public class RobotLink {
 		GlobalConfig.BRAIN_VERSION = -1;
 		TCPAsyncTask.getAsyncTask().sendKeepLiveConfirmMessage();
 		await(() -> GlobalConfig.BRAIN_VERSION != -1);
+	}
+
+	/** Sends a file to the robot under the given name over the file channel and waits for its answer. */
+	public static void send(String path, String name) {
+		final String[] sent = new String[2];
+		TCPAsyncTask.getAsyncTask().sendFileMessage(8, 1, path, name, new SendFileAsyncTask.SendFileCallBack() {
+			public void onSuccess(byte[] bytes) {
+				sent[0] = "ok";
+			}
+
+			public void onFailure(String fail) {
+				sent[1] = fail;
+			}
+
+			public void updateProgress(float rate) {
+			}
+		});
+		await(() -> sent[0] != null || sent[1] != null);
+		assertNull(sent[1]);
 	}
 
 	public static void down() {
