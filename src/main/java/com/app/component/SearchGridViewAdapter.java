@@ -11,8 +11,7 @@ import android.widget.TextView;
 import com.app.appstoreclient.R;
 import com.app.base.Constant;
 import com.app.entity.GameDetailItem;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.app.utils.ImageLoadUtils;
 
 import java.util.List;
 
@@ -23,14 +22,10 @@ public class SearchGridViewAdapter extends BaseAdapter implements Constant {
 
 	List<GameDetailItem> list;
 	Context context;
-	ImageLoader mImageLoader;
 
 	public SearchGridViewAdapter(Context context, List<GameDetailItem> list) {
 		this.context = context;
 		this.list = list;
-		mImageLoader = ImageLoader.getInstance();
-		// init is ignored once another screen has set the loader up
-		mImageLoader.init(new ImageLoaderConfiguration.Builder(context).build());
 	}
 
 	@Override
@@ -57,7 +52,7 @@ public class SearchGridViewAdapter extends BaseAdapter implements Constant {
 		TextView name = (TextView) convertView.findViewById(R.id.search_name);
 		TextView type = (TextView) convertView.findViewById(R.id.search_type);
 		GameDetailItem item = list.get(position);
-		mImageLoader.displayImage(IMGURL + item.getIconfilename(), icon);
+		new ImageLoadUtils(context, IMGURL + item.getIconfilename(), icon);
 		name.setText(item.getApp_title());
 		type.setText(item.getClasstitle());
 		return convertView;
