@@ -364,7 +364,7 @@ public class DownloadsActivity extends Activity implements
 		
 		} else {
 
-			Toast.makeText(context, "暂无数据", 0);
+			Toast.makeText(context, "暂无数据", 0).show();
 
 			if (isRefresh) {
 				mRefreshLayout.refreshFinish(0);
@@ -524,7 +524,7 @@ public class DownloadsActivity extends Activity implements
 
 		refert();
 		getDownloadThread();
-		Toast.makeText(context, getResources().getString(R.string.delok), 0);
+		Toast.makeText(context, getResources().getString(R.string.delok), 0).show();
 
 	}
 

@@ -93,6 +93,9 @@ public class DownloadListViewAdapter extends BaseAdapter {
         
         /** 类型*/
         TextView typeText = (TextView) convertView.findViewById(R.id.download_list_item_type);
+        // 数据库第3版起 type 存的是代码 '0' 到 '4' (见 DatabaseHelper.onUpgrade), 换成机器人名称显示
+        int[] typeNames = { R.string.tongyong, R.string.ke, R.string.aokeliusi, R.string.zhumulangma, R.string.hongwan };
+        if (type.matches("[0-4]")) type = context.getString(typeNames[Integer.parseInt(type)]);
         typeText.setText(appType+"/"+type);
         
         /**icon*/

@@ -163,6 +163,7 @@ public class DownloadsTest {
 		assertFalse(file.exists());
 		assertNull(DatabaseHelper.query(PAD));
 		assertEquals(0, ((ListView) activity.findViewById(R.id.content_view)).getCount());
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -278,6 +279,7 @@ public class DownloadsTest {
 		ScanQRAsyncTask.getAsyncTask().init(activity);
 		idle();
 		ListView list = (ListView) activity.findViewById(R.id.download_list);
+		assertEquals("机器人/氪", text(list.getChildAt(0), R.id.download_list_item_type));
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		confirm();
