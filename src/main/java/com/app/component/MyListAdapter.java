@@ -683,7 +683,7 @@ public class MyListAdapter extends BaseAdapter implements Constant,View.OnClickL
 							if (status.equals(context.getResources().getString(R.string.install_text))) {
 								resumeBtn.setOnClickListener(new OnResumeClickDialog(context, username, uuid, resumeHandler));
 								StopTimer();
-								DatabaseHelper.updateStatus(apkName, "1"); // a progress tick queued before the copy ended wrote "4" over DownUtil's "1"
+								DatabaseHelper.updateStatus(apkName, "1"); // 复制结束前排队的进度消息把 DownUtil 写的 "1" 改成了 "4", 这里改回
 								download.setText(context.getResources().getString(R.string.install_text));
 								download.setClickable(true);
 								times.setText(Integer.parseInt(item.down_count) + 1+"");
@@ -691,7 +691,7 @@ public class MyListAdapter extends BaseAdapter implements Constant,View.OnClickL
 							} else if (status.equals(context.getResources().getString(R.string.down_fail))) {
 								download.setClickable(true);
 								download.setText(context.getResources().getString(R.string.net_error));
-								DatabaseHelper.updateStatus(apkName, "-1"); // a tick queued before the failure wrote "3" over DownUtil's "-1"
+								DatabaseHelper.updateStatus(apkName, "-1"); // 失败前排队的消息把 DownUtil 写的 "-1" 改成了 "3", 这里改回
 								MainActivity.main.RemoveMapId(apkName);
 								StopTimer();
 							} else if(status.equals(context.getResources().getString(com.dalmelia.apdemo.R.string.connecting))){

@@ -1,13 +1,7 @@
 package com.app.entity;
 
 /**
- * 下载次数更新结果 (updatedowncount, DownUtil): times is "0" when the store counted the download.
+ * 下载次数更新结果 (updatedowncount, DownUtil), 同 UpdateDownTimes.
  */
-public class RefreshTime {
-
-	public String times;
-
-	public String getTimes() {
-		return times;
-	}
+public class RefreshTime extends UpdateDownTimes {
 }

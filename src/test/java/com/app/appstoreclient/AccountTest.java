@@ -1,5 +1,6 @@
 package com.app.appstoreclient;
 
+import static com.app.appstoreclient.BrowseTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.store.StoreStandIn;
 
@@ -147,7 +147,7 @@ public class AccountTest {
 	}
 
 	/** Registers through RegistActivity, which then logs in and opens MainActivity. */
-	private static void register(String name, String pass) {
+	static void register(String name, String pass) {
 		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
 		submit(regist, name, pass, pass, "me@mail.com");
 		waitFor(() -> shadowOf(regist).peekNextStartedActivity() != null);
@@ -183,30 +183,13 @@ public class AccountTest {
 		assertEquals(new MD5Pass().md5(pass), prefs().getString("password", null));
 	}
 
-	private static void fill(Activity activity, int id, String text) {
+	static void fill(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
 	/** Lets a second click pass NoDoubleClickListener. */
 	private static void nextClick() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
-	/** Runs the main looper, where the replies arrive, until the condition holds (10 s at most). */
-	static void waitFor(BooleanSupplier condition) {
-		long deadline = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < deadline);
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 
 	private static SharedPreferences prefs() {

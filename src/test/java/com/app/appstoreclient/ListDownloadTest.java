@@ -1,5 +1,7 @@
 package com.app.appstoreclient;
 
+import static com.app.appstoreclient.AccountTest.fill;
+import static com.app.appstoreclient.AccountTest.register;
 import static com.app.appstoreclient.BrowseTest.row;
 import static com.app.appstoreclient.BrowseTest.texts;
 import static com.app.appstoreclient.BrowseTest.waitFor;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -128,18 +129,6 @@ public class ListDownloadTest {
 		assertEquals(0, shadowOf((DownloadManager) more.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
 	}
 
-	/** Registers through RegistActivity, which logs the user in (app_login). */
-	private static void register(String name, String pass) {
-		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
-		fill(regist, R.id.regist_username, name);
-		fill(regist, R.id.regist_password, pass);
-		fill(regist, R.id.regist_repassword, pass);
-		fill(regist, R.id.regist_email, "me@mail.com");
-		regist.findViewById(R.id.register_btn).performClick();
-		waitFor(() -> shadowOf(regist).peekNextStartedActivity() != null);
-		shadowOf(regist).getNextStartedActivity(); // MainActivity
-	}
-
 	/** Fills and sends RegisterPayPwd as the intent opens it. */
 	private static void setPayPassword(Intent intent, String pass, String payPass) {
 		RegisterPayPwd screen = Robolectric.buildActivity(RegisterPayPwd.class, intent).setup().get();
@@ -154,10 +143,6 @@ public class ListDownloadTest {
 	private static void press(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void fill(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
 	}
 
 	/** The screen as a home row's "more" opens it, once its section has loaded. */
