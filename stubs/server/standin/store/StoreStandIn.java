@@ -135,7 +135,11 @@ public final class StoreStandIn {
 
 	private static void handle(HttpExchange exchange) throws IOException {
 		try {
-			String[] path = decode(exchange.getRequestURI().getRawPath()).split("/", -1);
+			// split before decoding, as a server does: an encoded slash (%2F) stays inside its segment
+			String[] path = exchange.getRequestURI().getRawPath().split("/", -1);
+			for (int i = 0; i < path.length; i++) {
+				path[i] = decode(path[i]);
+			}
 			Map<String, String> form = form(exchange);
 			String reply;
 			synchronized (state()) {
@@ -470,7 +474,7 @@ public final class StoreStandIn {
 		return form;
 	}
 
-	/** A raw path to text: %XX escapes and raw UTF-8 bytes (which arrive as single chars) alike. */
+	/** A raw path segment to text: %XX escapes and raw UTF-8 bytes (which arrive as single chars) alike. */
 	private static String decode(String raw) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		for (int i = 0; i < raw.length(); i++) {

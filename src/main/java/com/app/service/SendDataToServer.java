@@ -1,6 +1,7 @@
 package com.app.service;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.app.base.Constant;
@@ -58,7 +59,9 @@ public class SendDataToServer implements Constant{
 				String result = null;
 				try {
 					result = sendRegisterPostRequest(requestParams, resumeUrl, "utf-8");
-					if(result.equals("99")){
+					if(result == null){
+						handler.sendEmptyMessage(1);
+					}else if(result.equals("99")){
 						handler.sendEmptyMessage(99);
 					}else if(result.equals("0")){
 						handler.sendEmptyMessage(0);
@@ -95,16 +98,18 @@ public class SendDataToServer implements Constant{
 				try {
 					result = sendRegisterPostRequest(requestParams, "http://shop.example:81/APPStore/orderapp", "utf-8");
 					if(req.equals("queryaccount")){
-						if(result.equals("-1")){
+						if(result == null || result.equals("-1")){
 							handler.sendEmptyMessage(-1);
 						}else{
 							double intValue = Double.parseDouble(result)*100;
 							Double double1 = new Double(intValue);
-							int money = double1.intValue();
+							int money = (int) Math.round(double1);
 							handler.sendEmptyMessage(money);
 						}
 					}else{
-						if(result.equals("0")){
+						if(result == null){
+							handler.sendEmptyMessage(SYSTEM_ERROR);
+						}else if(result.equals("0")){
 							handler.sendEmptyMessage(0);
 						}else if(result.equals("102")){
 							handler.sendEmptyMessage(102);
@@ -157,7 +162,7 @@ public class SendDataToServer implements Constant{
 		if (email != null) { // 注册
 			param.put("email", email);
 			requestParams.add(new BasicNameValuePair("email", email));
-			url = url +"RegistDevice"+"/"+"2";
+			final String url = this.url +"RegistDevice"+"/"+"2";
 			
 			new Thread(new Runnable() {
 				@Override
@@ -166,7 +171,9 @@ public class SendDataToServer implements Constant{
 					try {
 						result = sendRegisterPostRequest(requestParams, url, "utf-8");
 						
-						if(result.equals("0")){
+						if(result == null){
+							handler.sendEmptyMessage(99);
+						}else if(result.equals("0")){
 							handler.sendEmptyMessage(0);
 						}else if(result.equals("99")){
 							handler.sendEmptyMessage(99);
@@ -186,7 +193,7 @@ public class SendDataToServer implements Constant{
 			).start();
 			
 		} else { // 登录
-			url = url + "login";
+			final String url = this.url + "login";
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -198,6 +205,7 @@ public class SendDataToServer implements Constant{
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(SendDataToServer.SEND_FAIL);
 					}
 				}
 			}).start();
@@ -237,9 +245,9 @@ public class SendDataToServer implements Constant{
 			URL url2 = null;
 			if (mail != null) {
 				mail = mail.replace("@", "&");
-				url2 = new URL(url+"/"+name+"/"+mail+"/"+pass);
+				url2 = new URL(url+"/"+Uri.encode(name)+"/"+mail+"/"+Uri.encode(pass));
 			} else {
-				url2 = new URL(url+"/"+name+"/"+pass);
+				url2 = new URL(url+"/"+Uri.encode(name)+"/"+Uri.encode(pass));
 			}
 			HttpURLConnection conn1 = (HttpURLConnection) url2.openConnection();
 			conn1.connect();

@@ -168,6 +168,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			return apkStatus;
 		}else {
 			apkStatus = null;
+			cursor.close();
 		}
 		return apkStatus;
 	}
@@ -201,7 +202,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		ApkStatus apkStatus = null;
 
 		String sql = "select * from apk_status where status = ?";
-		Cursor cursor = db.rawQuery(sql, new String[] { "安装" });
+		Cursor cursor = db.rawQuery(sql, new String[] { "1" });
 		// Returns null, not an empty list, when no row has this status.
 		if(!(cursor.getCount() == 0)){
 			List<ApkStatus> listAll = new ArrayList<ApkStatus>();
@@ -221,6 +222,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			cursor.close();
 			return listAll;
 		}else {
+			cursor.close();
 			return null;
 		}
 	}
@@ -261,7 +263,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		while (cursor.moveToNext()) {
 			apkStatus = new ApkStatus();
 
-			apkStatus.setStatus(cursor.getString(cursor.getColumnIndex("status")));
+			apkStatus.setUuid(cursor.getString(cursor.getColumnIndex("uuid")));
 			apkStatus.setApkName(cursor.getString(cursor.getColumnIndex("apkname")));
 			apkStatus.setType(cursor.getString(cursor.getColumnIndex("type")));
 			apkStatus.setDesign(cursor.getString(cursor.getColumnIndex("design")));

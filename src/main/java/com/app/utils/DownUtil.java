@@ -32,7 +32,9 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -53,7 +55,7 @@ public class DownUtil implements Constant{
     static String mimeString;
 
     static String downPath = "PartnerX/APPStore/download";
-    public  static String apkName = "";
+    public String apkName = "";
     static String design = "";
     public static final Uri CONTENT_URI = Uri.parse("content://downloads/my_downloads");
     String downStr;
@@ -87,7 +89,7 @@ public class DownUtil implements Constant{
     public void downFile() {
         ApkStatus apkStatus = DatabaseHelper.query(apkName);
         if (null != apkStatus) {
-            if (apkStatus.getStatus().equals("版本更新")) {
+            if (apkStatus.getStatus().equals("2")) {
                 //版本更新
                 updateVersion = true;
             }
@@ -188,7 +190,7 @@ public class DownUtil implements Constant{
 
                                     //准备删除文件夹中重复任务
                                     PackageManager pm = context.getPackageManager();
-                                    PackageInfo info = pm.getPackageArchiveInfo(srcPath+"/"+DownUtil.apkName, PackageManager.GET_ACTIVITIES);
+                                    PackageInfo info = pm.getPackageArchiveInfo(srcPath+"/"+DownUtil.this.apkName, PackageManager.GET_ACTIVITIES);
                                     String packageName = "";
                                     if (info != null) {
                                         packageName = info.applicationInfo.packageName;
@@ -213,7 +215,7 @@ public class DownUtil implements Constant{
                                             R.string.install_text));
                                     MyApplication.iscopy = false;
                                     MyApplication.isupdateInfo = true;
-                                    DatabaseHelper.updatepackagename(DownUtil.apkName, packageName);
+                                    DatabaseHelper.updatepackagename(DownUtil.this.apkName, packageName);
                                     List<ApkStatus> apkList= DatabaseHelper.queryPackage(packageName);
                                     if(apkList != null && apkList.size()>0){
                                         for (int i = 0; i < apkList.size(); i++) {
@@ -300,7 +302,7 @@ public class DownUtil implements Constant{
         });
     }
     private String sizeToString(long size) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         String fileSizeString = "";
         fileSizeString = df.format((double) size / 1048576);
         fileSizeString += "M";
@@ -330,7 +332,7 @@ public class DownUtil implements Constant{
     int length = 0;
 
     public int downloadFileSize(final String path) {
-        new Thread() {
+        Thread thread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -353,7 +355,13 @@ public class DownUtil implements Constant{
 
             }
 
-        }.start();
+        };
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
 
         return length;
 

@@ -37,13 +37,13 @@ import org.json.JSONObject;
 public class DownloadUtils extends AsyncTask implements
 		Constant {
 	static Context context;
-	public static  String apkName;
+	public String apkName;
 
 	public static DownloadManager dManager;
-	static long downloadId; 
+	long downloadId; 
 	public String path;
-	static BaseAdapter adapter;
-	static Handler handler;
+	BaseAdapter adapter;
+	Handler handler;
 	DownloadChangeObserver downloadChangeObserver;
 	public static final String downloadPath = Environment
 			.getExternalStorageDirectory().getAbsolutePath()
@@ -58,9 +58,9 @@ public class DownloadUtils extends AsyncTask implements
 	public static final String DOWNLOAD_ID = "download_id";
 	public static final String DOWNLOAD_FOLDER_NAME = "PartnerX/APPStore";
 	static String downPath = DOWNLOAD_FOLDER_NAME + "/download";
-	static String mimeString, design = null;
+	String mimeString, design = null;
 	String username, pwd, version;
-	static String uuid;
+	String uuid;
 	DatabaseHelper helper;
 	public DownloadUtils(Context context, String apkName,
 			BaseAdapter downladAdapter, Handler handler, TextView textview,
@@ -124,7 +124,10 @@ public class DownloadUtils extends AsyncTask implements
 		downloadId = dManager.enqueue(request);
 
 		Query query = new Query().setFilterById(downloadId);
-		dManager.query(query);
+		Cursor cursor = dManager.query(query);
+		if (cursor != null) {
+			cursor.close();
+		}
 		if(design.equals("0"))
 		{
 			PreferencesUtils.putLong(context, DOWNLOAD_ID, downloadId);
@@ -166,7 +169,7 @@ public class DownloadUtils extends AsyncTask implements
 				float percent = (float)currentSize / (float)totalSize;
 				int progress = Math.round(percent * 100);
 				
-				cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+				int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 				Message message = new Message();
 				message.what = 1;
 				message.obj = progress;
@@ -174,11 +177,12 @@ public class DownloadUtils extends AsyncTask implements
 				if (adapter != null) {	
 					adapter.notifyDataSetChanged();
 				}
-				textview.setText(context.getResources().getString(R.string.install_text));
-
-				if (cursor != null) {
-					cursor.close();
+				if (status == DownloadManager.STATUS_SUCCESSFUL) {
+					textview.setText(context.getResources().getString(R.string.install_text));
 				}
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}

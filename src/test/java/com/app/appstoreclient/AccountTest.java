@@ -10,11 +10,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.base.MD5Pass;
+import com.app.service.SendDataToServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import standin.store.StoreStandIn;
 
@@ -198,5 +204,44 @@ public class AccountTest {
 
 	private static String text(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	@Test
+	public void logsInAgainWithTheSameSenderAndANameWithASpaceOrSlash() {
+		register("i17 amy/lee", "abc123");
+		List<Integer> replies = new ArrayList<Integer>();
+		SendDataToServer send = sender(replies);
+		send.sendDataToServer("i17 amy/lee", new MD5Pass().md5("abc124"), null);
+		waitFor(() -> replies.size() == 1);
+		send.sendDataToServer("i17 amy/lee", new MD5Pass().md5("abc123"), null);
+		waitFor(() -> replies.size() == 2);
+		assertEquals(Arrays.asList(SendDataToServer.SEND_FAIL, SendDataToServer.SEND_SUCCESS), replies);
+	}
+
+	@Test
+	public void theBalanceKeepsItsCentsAndAnUnreachableStoreIsReported() {
+		register("i17_bea", "abc123");
+		StoreStandIn.setBalance("i17_bea", "0.29");
+		List<Integer> replies = new ArrayList<Integer>();
+		sender(replies).sendIsBuyDataToServer("i17_bea", null, new MD5Pass().md5("abc123"), "queryaccount", null);
+		waitFor(() -> replies.size() == 1);
+		StoreStandIn.stop();
+		try {
+			sender(replies).sendIsBuyDataToServer("i17_bea", null, new MD5Pass().md5("abc123"), "queryaccount", null);
+			waitFor(() -> replies.size() == 2);
+		} finally {
+			StoreStandIn.start();
+		}
+		assertEquals(Arrays.asList(29, -1), replies);
+	}
+
+	/** A sender whose handler keeps each message's what. */
+	private static SendDataToServer sender(List<Integer> replies) {
+		return new SendDataToServer(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				replies.add(msg.what);
+			}
+		}, RuntimeEnvironment.getApplication());
 	}
 }

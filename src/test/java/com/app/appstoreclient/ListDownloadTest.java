@@ -14,6 +14,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.AdapterView;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import com.app.entity.ApkStatus;
 import com.app.utils.DatabaseHelper;
+import com.app.utils.DownUtil;
 import com.app.utils.DownloadUtils;
 
 import org.junit.Before;
@@ -31,9 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Locale;
 
 import standin.store.StoreStandIn;
 
@@ -43,6 +49,8 @@ public class ListDownloadTest {
 
 	private static final String FREE = "http://www.apps.example:81/APPStore/GetMainInfo/1";
 	private static final String HOT = "http://www.apps.example:81/APPStore/GetMainInfo/2";
+	private static final String REMOTE = "6f1c2a10-0000-4000-8000-000000000001";
+	private static final String DANCE = "6f1c2a10-0000-4000-8000-000000000003";
 
 	@Before
 	public void startStore() {
@@ -153,5 +161,50 @@ public class ListDownloadTest {
 		AdapterView<?> grid = (AdapterView<?>) more.findViewById(R.id.more_gridview);
 		waitFor(() -> grid.getAdapter() != null);
 		return more;
+	}
+
+	@Test
+	public void twoListDownloadsKeepTheirOwnAppsAndShowInstallOnlyWhenDone() {
+		Context app = RuntimeEnvironment.getApplication();
+		TextView button = new TextView(app);
+		Handler progress = new Handler(Looper.getMainLooper());
+		new DownloadUtils(app, "remote.apk", null, progress, button, "u", "p", REMOTE, "0", "1.0.2", "0").execute();
+		new DownloadUtils(app, "kedance.apk", null, progress, new TextView(app), "u", "p", DANCE, "1", "1.3", "1").execute();
+		waitFor(() -> DatabaseHelper.query("remote.apk") != null && DatabaseHelper.query("kedance.apk") != null);
+		assertEquals(REMOTE, DatabaseHelper.query("remote.apk").getUuid());
+		long id = PreferenceManager.getDefaultSharedPreferences(app).getLong(DownloadUtils.DOWNLOAD_ID, -1);
+		ShadowDownloadManager.ShadowRequest request = shadowOf(
+				shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id));
+		assertTrue(request.getUri().toString().endsWith("/remote.apk"));
+
+		request.setStatus(DownloadManager.STATUS_RUNNING);
+		request.setTotalSize(100);
+		request.setBytesSoFar(50);
+		app.getContentResolver().notifyChange(DownloadUtils.CONTENT_URI, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", button.getText().toString());
+		request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		app.getContentResolver().notifyChange(DownloadUtils.CONTENT_URI, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(R.string.install_text), button.getText().toString());
+	}
+
+	@Test
+	public void twoPadDownloadsRecordTheirOwnPackagesUnderADecimalComma() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			ShadowEnvironment.setExternalStorageDirectory(Paths.get(DownUtil.storagePath));
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			new DownUtil(main, "remote.apk", REMOTE, "0", "1.0.2", "0", "1.25M", "com.standin.store.remote", "机器人遥控").downFile();
+			new DownUtil(main, "kedance.apk", DANCE, "1", "1.3", "1", "0.60M", "com.standin.store.kedance", "氪舞蹈").downFile();
+			waitFor(() -> DatabaseHelper.query("remote.apk").getPackageName() != null
+					&& DatabaseHelper.query("kedance.apk").getPackageName() != null);
+			assertEquals("com.standin.store.remote", DatabaseHelper.query("remote.apk").getPackageName());
+			assertEquals("com.standin.store.kedance", DatabaseHelper.query("kedance.apk").getPackageName());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }

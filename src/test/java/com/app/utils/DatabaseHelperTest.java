@@ -67,4 +67,14 @@ public class DatabaseHelperTest {
 			assertEquals(row[2], status.getType());
 		}
 	}
+
+	@Test
+	public void findsTheInstalledApksByTheirStatusCode() {
+		new DatabaseHelper(RuntimeEnvironment.getApplication());
+		DatabaseHelper.add("u1", "a.apk", "0", "0", "1", "1.0", "A");
+		DatabaseHelper.add("u2", "b.apk", "0", "0", "0", "1.0", "B");
+		List<ApkStatus> installed = DatabaseHelper.getInstallApk();
+		assertEquals(1, installed.size());
+		assertEquals("a.apk", installed.get(0).getApkName());
+	}
 }
