@@ -177,11 +177,12 @@ public class DownloadActivity extends Activity implements Constant, OnDeleteList
 				suffix = fileName.substring(fileName.indexOf("."));
 				if (getFileSize(files[i]) == 0) {
 					files[i].delete();
-					return;
+					continue;
 				}
 				ApkStatus apkStatus = DatabaseHelper.query(fileName);
 				if (apkStatus == null) {
 					files[i].delete();
+					continue;
 				}
 				String apkName = files[i].getName();
 				apkNames.add(apkName);
@@ -207,7 +208,7 @@ public class DownloadActivity extends Activity implements Constant, OnDeleteList
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					String apkFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
 							+ installFilePath + File.separator + apkNames.get(position);
-					String path = filePath + File.separator + files[position].getName();
+					String path = filePath + File.separator + apkNames.get(position);
 					String apkname = apkNames.get(position);
 					if (apkname != null) {
 						design = DatabaseHelper.query(apkNames.get(position)).getDesign();
@@ -215,7 +216,7 @@ public class DownloadActivity extends Activity implements Constant, OnDeleteList
 					if (design != null) {
 						installRobot(path, apkNames.get(position));
 					} else {
-						deleteAllFiles(new File(apkFilePath));
+						new File(apkFilePath).delete();
 					}
 				}
 			});
@@ -323,7 +324,7 @@ public class DownloadActivity extends Activity implements Constant, OnDeleteList
 									 topRobotType.setText(getString(R.string.hongwan));
 								 }
 								 getRobotFiles();
-								 transFile(apkName, brainVersion);
+								 // 大脑版本要等连接后的第一个心跳才知道，传输在 onKeepLive 中开始
 							 }
 
 							 @Override
@@ -339,10 +340,22 @@ public class DownloadActivity extends Activity implements Constant, OnDeleteList
 							 public void onDiscontinue(int port) {
 							 }
 
+							 boolean sent;
+
 							 @Override
-							public void onKeepLive(byte[] temp) {
-									
-								}
+							 public void onKeepLive(byte[] temp) {
+								 // 第一个心跳带来大脑版本，据此选择传输协议
+								 if (!sent) {
+									 sent = true;
+									 final int brain = TCPAsyncTask.getAsyncTask().getBrainVersion(temp);
+									 runOnUiThread(new Runnable() {
+										 @Override
+										 public void run() {
+											 transFile(apkName, brain);
+										 }
+									 });
+								 }
+							 }
 						 });
 						 ScanQRAsyncTask.getAsyncTask().startScan(8,getApkVersion.getAppVersionCodeorName(context, 0));
 					 }
@@ -479,6 +492,7 @@ public class DownloadActivity extends Activity implements Constant, OnDeleteList
 						mDownDialog.dismiss();
 						Toast.makeText(context, getString(R.string.dialog_translate_success), Toast.LENGTH_LONG).show();
 					} else {
+						mDownDialog.dismiss();
 						Log.e("lz", getString(R.string.dialog_failfure_check));
 					}
 				}
@@ -587,7 +601,7 @@ public class DownloadActivity extends Activity implements Constant, OnDeleteList
 	}
 
 	private String sizeToString(long size) {
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("0.00");
 		String sizeString = df.format((double) size / (1024 * 1024)) + "M";
 		return sizeString;
 	}
@@ -692,7 +706,8 @@ public class DownloadActivity extends Activity implements Constant, OnDeleteList
 	public void onClick(int whichButton) {
 		switch (whichButton) {
 		case 0:
-			files[delId].delete();
+			// 按文件名删除：未列出的文件使列表位置与 files 下标不一致
+			new File(filePath, apkNames.get(delId)).delete();
 			String apkName = apkNames.get(delId);
 			apkNames.remove(delId);
 			icons.remove(delId);

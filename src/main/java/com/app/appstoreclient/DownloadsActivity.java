@@ -257,13 +257,18 @@ public class DownloadsActivity extends Activity implements
 				try {
 					if(getFileSize(files[i]) == 0){
 						files[i].delete();
-						return ;
+						continue;
 					}
 				
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
 				ApkStatus apkStatus = DatabaseHelper.query(fileName);
+				//数据库中没有此文件的记录，删除文件，不列出
+				if (apkStatus == null) {
+					files[i].delete();
+					continue;
+				}
 				//判断apk数据库中没有数据，删除文件
 				if(apkStatus.getVersion() == null){
 					files[i].delete();
@@ -342,6 +347,8 @@ public class DownloadsActivity extends Activity implements
 				if (appName == null && icon == null) {
 					if (!MyApplication.iscopy) {
 						deleteApp(i, apkName);
+						// deleteApp 已重新读取整个列表，此处不再继续
+						return;
 					}
 					
 				} else {
@@ -518,7 +525,8 @@ public class DownloadsActivity extends Activity implements
 	 */
 	public void deleteApp(int postion, String apkname) {
 
-		files[postion].delete();
+		// 按文件名删除：未列出的文件使列表位置与 files 下标不一致
+		new File(filePath, apkname).delete();
 
 		DatabaseHelper.delete(apkname);
 
@@ -679,9 +687,7 @@ public class DownloadsActivity extends Activity implements
 								getRobot.getRobotFiles();
 							}
 						}).start();
-						if (!reconnect) {
-							transFile(apkName, brainVersion, version, robotVTxt);
-						}
+						// 大脑版本要等连接后的第一个心跳才知道，传输在 onKeepLive 中开始
 					}
 
 					@Override
@@ -704,7 +710,16 @@ public class DownloadsActivity extends Activity implements
 						LogMgr.e("电机保护状态："
 								+ TCPAsyncTask.getAsyncTask()
 										.getMotorProtectionState(arg0));
-
+						// 心跳带来大脑版本，据此选择传输协议
+						final int brain = TCPAsyncTask.getAsyncTask().getBrainVersion(arg0);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (!reconnect) {
+									transFile(apkName, brain, version, robotVTxt);
+								}
+							}
+						});
 					}
 
 					@Override
@@ -977,9 +992,9 @@ public class DownloadsActivity extends Activity implements
 							refail = true;
 							reconnect = true;
 
-							DatabaseHelper.updateApkRobotVersion((apkName), version);
-							robotVTxt.setText(version);
 							if (data[5] == (byte) 0xa0 && data[6] == 0x03) {
+								DatabaseHelper.updateApkRobotVersion((apkName), version);
+								robotVTxt.setText(version);
 
 								MyApplication.isupdateInfo = true;
 								Log.e("robot",
@@ -1075,6 +1090,7 @@ public class DownloadsActivity extends Activity implements
 										Toast.LENGTH_LONG).show();
 
 							} else {
+								mDownDialog.dismiss();
 								Log.e("robot",
 										getString(R.string.dialog_failfure_check));
 							}
@@ -1396,7 +1412,8 @@ public class DownloadsActivity extends Activity implements
 
 			}
 			
-			if (type.equals("0")) {
+			// 没有类型按通用 (同 installRobot)
+			if (type == null || type.equals("0")) {
 				type = getResources().getString(R.string.tongyong);
 			} else if (type.equals("1")) {
 				type = getResources().getString(R.string.ke);
@@ -1447,7 +1464,7 @@ public class DownloadsActivity extends Activity implements
 							    .getAbsolutePath() + File.separator + installFilePath + File.separator + list.get(position).get("apkname");
 					
 					String path = filePath + File.separator
-							+ files[position].getName();
+							+ apkname;
 					if (apkname != null) {
 						design = DatabaseHelper.query(apkname).getDesign();
 					}
@@ -1455,7 +1472,7 @@ public class DownloadsActivity extends Activity implements
 					if (design != null) {
 						installRobot(path, apkname, apkStatus.getVersion(), holder.robot_version);
 					} else {
-						deleteAllFiles(new File(fileLocation));
+						new File(fileLocation).delete();
 					}
 				}
 				

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +69,8 @@ public class DownloadsTest {
 	@After
 	public void closeLink() {
 		MyApplication.slidingMenu = null;
+		MyApplication.iscopy = false;
+		ScanQRAsyncTask.back = null;
 		if (linked)
 			RobotLink.down();
 	}
@@ -285,5 +288,91 @@ public class DownloadsTest {
 		confirm();
 
 		assertScanFor(1);
+	}
+
+	/** A zero-byte file, and an APK with no row. */
+	private void strayFiles(File apk) throws Exception {
+		new File(dir, "empty.apk").createNewFile();
+		Files.copy(apk.toPath(), new File(dir, "stray.apk").toPath());
+	}
+
+	@Test
+	public void bothScreensListTheDownloadsPastAnEmptyFileAndAFileWithNoRecord() throws Exception {
+		File pad = padApp();
+		ActivityController<DownloadActivity> screen = Robolectric.buildActivity(DownloadActivity.class).setup();
+		idle();
+		strayFiles(pad);
+		DownloadsActivity tab = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
+		idle();
+		assertEquals(1, ((ListView) tab.findViewById(R.id.content_view)).getCount());
+
+		strayFiles(pad);
+		screen.pause().resume();
+		assertEquals(1, ((ListView) screen.get().findViewById(R.id.download_list)).getCount());
+		assertArrayEquals(new String[] { PAD }, dir.list());
+	}
+
+	@Test
+	public void tabShowsARowWithNoTypeAsGeneral() throws Exception {
+		download(PAD, null, "0", "1.0.2", "机器人遥控", "com.standin.store.remote");
+		assertEquals("平板/通用", text(tabRow(Robolectric.buildActivity(DownloadsActivity.class).setup().get()), R.id.tv_types));
+	}
+
+	/** Unparsable APKs with their rows. */
+	private void brokenApks(int count) throws Exception {
+		for (int i = 0; i < count; i++) {
+			Files.write(new File(dir, "broken" + i + ".apk").toPath(), new byte[] { 1 });
+			DatabaseHelper.add("uuid-broken" + i, "broken" + i + ".apk", "0", "0", "1", "1.0", null);
+		}
+	}
+
+	@Test
+	public void tabDropsUnparsableApksAndListsTheOthersOnce() throws Exception {
+		padApp();
+		robotApp();
+		download("coding.apk", "0", "0", "2.1.0", "编程课堂", "com.standin.store.coding");
+		brokenApks(10);
+		DownloadsActivity activity = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
+		idle();
+
+		assertEquals(3, ((ListView) activity.findViewById(R.id.content_view)).getCount());
+		assertEquals(3, dir.list().length);
+	}
+
+	@Test
+	public void deletingARowDeletesItsOwnFileWhenEarlierFilesAreLeftOut() throws Exception {
+		padApp();
+		robotApp();
+		brokenApks(10);
+		// the store's own update is being copied: unparsable files stay, unlisted
+		MyApplication.iscopy = true;
+		DownloadsActivity activity = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
+		idle();
+		ListView list = activity.findViewById(R.id.content_view);
+
+		list.getChildAt(1).findViewById(R.id.ll_dele).performClick();
+		confirm();
+
+		assertEquals(1, list.getCount());
+		assertEquals(11, dir.list().length);
+	}
+
+	@Test
+	public void aRobotAppSentAfterTheQrConnectGoesByTheConnectedRobotsProtocol() throws Exception {
+		robotApp();
+		// no robot known yet
+		GlobalConfig.BRAIN_VERSION = -1;
+		DownloadsActivity activity = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
+		ScanQRAsyncTask.getAsyncTask().init(activity);
+		tabRow(activity).findViewById(R.id.ll_item).performClick();
+		confirm();
+
+		// the scan brings the link up, and the service reports it
+		RobotLink.up();
+		linked = true;
+		ScanQRAsyncTask.back.onSuccess(0, "10086建立连接");
+		RobotLink.await(() -> "传输成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		assertEquals(ROBOT, RobotStandIn.lastFileName());
 	}
 }
