@@ -586,7 +586,7 @@ public class DownloadsActivity extends Activity implements
 						String sqlAppName = apkStatus.getAppName();
 						boolean isHave = false;
 						for (int k = 0; k < robotFileNames.size(); k++) {
-							if (sqlAppName.equals(robotFileNames.get(k))) {
+							if (robotFileNames.get(k).equals(sqlAppName)) {
 								isHave = true;
 								System.out.println(sqlAppName + ",机器人上有文件");
 								break;

@@ -225,6 +225,8 @@ public class DownloadsTest {
 		File robot = robotApp();
 		padApp();
 		DatabaseHelper.updateApkRobotVersion(PAD, "0.9");
+		// a download under way: its row has no version or app name yet
+		DatabaseHelper.add("uuid-coding", "coding.apk", "0", "0", "0", null, null);
 		RobotLink.up();
 		linked = true;
 		// the robot already holds the robot app
