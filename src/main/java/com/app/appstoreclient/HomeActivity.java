@@ -144,7 +144,7 @@ public class HomeActivity extends Activity implements Constant , PullToRefreshLa
 		findViewById(R.id.top_bar_icon).setOnClickListener(this::showPopupWindow);
 		ExitApplication.getInstance().addActivity(this);
 
-		getIntent();
+		inusername = getIntent().getStringExtra("inusername");
 		initView();
 		initImageLoader();
 		mImageLoader = ImageLoader.getInstance();
@@ -336,6 +336,7 @@ public class HomeActivity extends Activity implements Constant , PullToRefreshLa
 							}
 
 						} catch (Exception e) {
+							showNo_wifi__HideData();
 						}
 						if (isRefresh) {
 							mRefreshLayout
@@ -522,6 +523,9 @@ public class HomeActivity extends Activity implements Constant , PullToRefreshLa
 
 	private class ScrollTask implements Runnable {
 		public void run() {
+			if (adViewPager == null || imageViews.isEmpty()) {
+				return; // 还没有广告图，本轮不滚动，任务留着
+			}
 			synchronized (adViewPager) {
 				currentItem = (currentItem + 1) % imageViews.size();
 				handler.obtainMessage().sendToTarget();
@@ -636,6 +640,8 @@ public class HomeActivity extends Activity implements Constant , PullToRefreshLa
 
 	protected void onDestroy() {
 		Log.d("", "onDestroy");
+		refreshhandler.removeCallbacks(MyTimer);
+		scheduledExecutorService.shutdown();
 		super.onDestroy();
 	}
 

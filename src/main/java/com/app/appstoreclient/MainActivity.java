@@ -84,7 +84,6 @@ public class MainActivity extends TabActivity implements Constant {
 
         setContentView(R.layout.activity_main);
 
-        main = this;
         context = this;
 
         new DatabaseHelper(context);
@@ -96,6 +95,7 @@ public class MainActivity extends TabActivity implements Constant {
             finish();
             return;
         } else {
+            main = this;
 
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -342,6 +342,9 @@ public class MainActivity extends TabActivity implements Constant {
     protected void onDestroy() {
         super.onDestroy();
         ScanQRAsyncTask.getAsyncTask().closeService(this);
+        if (main != this) {
+            return; // a copy finished at start is not main: the shared sockets and services stay the live one's
+        }
         UDPAsyncTask.getAsyncTask().closeAllSocket();
         TCPAsyncTask.getAsyncTask().close();
         UDPAsyncTask.getAsyncTask().clear();

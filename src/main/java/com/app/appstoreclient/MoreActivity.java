@@ -147,7 +147,7 @@ public class MoreActivity extends Activity implements Constant{
 		StorageUtils.getOwnCacheDirectory(  
                 getApplicationContext(), "imageloader/Cache");  
 
-		new DisplayImageOptions.Builder()
+		options = new DisplayImageOptions.Builder()
 		.cacheInMemory(true)
 		.cacheOnDisc(true)
 		.displayer(new RoundedBitmapDisplayer(5))
@@ -234,7 +234,7 @@ public class MoreActivity extends Activity implements Constant{
 					@Override
 					public void onClick(View v) {
 						details.setBackgroundColor(Color.WHITE);
-						details.setTextColor(R.color.text_color);
+						details.setTextColor(getResources().getColor(R.color.text_color));
 						introduce.setVisibility(View.GONE);
 						other.setVisibility(View.GONE);
 						grade.setBackgroundResource(R.color.text_color);
@@ -246,7 +246,7 @@ public class MoreActivity extends Activity implements Constant{
 					@Override
 					public void onClick(View v) {
 						grade.setBackgroundColor(Color.WHITE);
-						grade.setTextColor(R.color.text_color);
+						grade.setTextColor(getResources().getColor(R.color.text_color));
 						introduce.setVisibility(View.VISIBLE);
 						other.setVisibility(View.VISIBLE);
 						details.setBackgroundResource(R.color.text_color);

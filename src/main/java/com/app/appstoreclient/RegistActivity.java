@@ -30,8 +30,9 @@ private EditText  username, password, repassword, email;
 private TextView back, register, switch01, switch02;
 private String name, pass, repass, emails;
 	private boolean isHidden = true;
+	private boolean isReHidden = true;
 	private Context context;
-	private String useremail="\\w{0,}\\@\\w{2,}\\.\\w{0,}";
+	private String useremail="[\\w.]{0,}\\@\\w{2,}(\\.\\w{0,})+";
 	private String userpass="^([A-Za-z]|[0-9])+$";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,12 +84,12 @@ private String name, pass, repass, emails;
 			@Override
 			public void onNoDoubleClick(View v) {
 				super.onNoDoubleClick(v);
-				if(isHidden){
+				if(isReHidden){
 			        	repassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());//显示密码
 					}else{
 						repassword.setTransformationMethod(PasswordTransformationMethod.getInstance());//隐藏密码
 					}
-					isHidden = !isHidden;
+					isReHidden = !isReHidden;
 					repassword.postInvalidate();
 					CharSequence charSequence = repassword.getText();
 					if(charSequence instanceof Spannable){
@@ -114,7 +115,7 @@ private String name, pass, repass, emails;
 				pass = password.getText().toString().trim();
 				repass = repassword.getText().toString().trim();
 				emails = email.getText().toString().trim();
-				if ("".equals(username.getText().toString())) {
+				if ("".equals(name)) {
 					Toast.makeText(RegistActivity.this,
 							getString(R.string.username_null),
 							Toast.LENGTH_LONG).show();
@@ -126,7 +127,7 @@ private String name, pass, repass, emails;
 					Toast.makeText(RegistActivity.this,
 							getString(R.string.pass_re_no), Toast.LENGTH_LONG)
 							.show();
-				} else if(!email.getText().toString().matches(useremail)) {
+				} else if(!emails.matches(useremail)) {
 					Toast.makeText(RegistActivity.this,
 							getString(R.string.email_not_format), Toast.LENGTH_LONG)
 							.show();

@@ -90,7 +90,7 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 		ExitApplication.getInstance().addActivity(this);
 		mImageLoader = ImageLoader.getInstance();
 		StorageUtils.getOwnCacheDirectory(getApplicationContext(), IMAGE_CACHE_PATH);
-		new DisplayImageOptions.Builder()
+		options = new DisplayImageOptions.Builder()
 		  .cacheInMemory(true)
 		  .cacheOnDisc(true)
 		  .displayer(new RoundedBitmapDisplayer(5))
@@ -350,6 +350,7 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
     
     @Override
     protected void onDestroy() {
+    	refreshhandler.removeCallbacks(MyTimer);
     	super.onDestroy();
     }
     
@@ -458,6 +459,7 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				pageNum--; // 这一页没取到，下次重取
 				if (isLoadMore) {
 					   mRefreshLayout.loadmoreFinish(1);
 					   isLoadMore = false;

@@ -89,6 +89,7 @@ public class SplashActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		mHandler.removeMessages(SWITCH_MAINACTIVITY);
 		super.onDestroy();
 }
 

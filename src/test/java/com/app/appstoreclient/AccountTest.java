@@ -199,4 +199,13 @@ public class AccountTest {
 	private static String text(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
+
+	@Test
+	public void anEmailWithADotOrASubdomainRegisters() {
+		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+		submit(regist, "i19_gina", "abc123", "abc123", "gina.li@mail.example.com");
+		assertNull(ShadowToast.getTextOfLatestToast());
+		waitFor(() -> shadowOf(regist).peekNextStartedActivity() != null);
+		assertLoggedIn("i19_gina", "abc123");
+	}
 }

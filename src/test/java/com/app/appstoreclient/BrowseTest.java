@@ -1,6 +1,7 @@
 package com.app.appstoreclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +174,18 @@ public class BrowseTest {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	@Test
+	public void aClosedCategoriesTabStopsPolling() {
+		Robolectric.buildActivity(SequenceActivity.class).setup().pause().stop().destroy();
+		MainActivity.srefreshdata = true;
+		try {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			assertTrue(MainActivity.srefreshdata);
+		} finally {
+			MainActivity.srefreshdata = false;
 		}
 	}
 }

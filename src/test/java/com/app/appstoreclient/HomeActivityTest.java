@@ -2,9 +2,11 @@ package com.app.appstoreclient;
 
 import static com.dalmelia.apdemo.RobotLink.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,11 +18,15 @@ import android.widget.TextView;
 
 import com.app.push.PullToRefreshLayout;
 
+import java.time.Duration;
+
 import org.afinal.simplecache.ACache;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.store.StoreStandIn;
 
@@ -103,5 +109,21 @@ public class HomeActivityTest {
 
 	private static int star(View item, int id) {
 		return shadowOf(((ImageView) item.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void keepsTheUserNameItIsGivenAndStopsPollingOnceDestroyed() {
+		StoreStandIn.start();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("inusername", "i19_home");
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+		assertEquals("i19_home", home.get().inusername);
+		home.pause().stop().destroy();
+		MainActivity.hrefreshdata = true;
+		try {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			assertTrue(MainActivity.hrefreshdata);
+		} finally {
+			MainActivity.hrefreshdata = false;
+		}
 	}
 }

@@ -3,6 +3,7 @@ package com.app.appstoreclient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,5 +95,16 @@ public class StartTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(app.getString(R.string.dialog_network_ing), shadowOf(dialog).getMessage().toString());
+	}
+
+	@Test
+	public void aCopyBroughtToTheFrontLeavesTheLiveMainActivityItsSharedParts() {
+		StoreStandIn.start();
+		MainActivity live = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent again = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+				.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+		Robolectric.buildActivity(MainActivity.class, again).create().destroy();
+		assertSame(live, MainActivity.main);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
 	}
 }
