@@ -524,7 +524,7 @@ public class HomeActivity extends Activity implements Constant , PullToRefreshLa
 	private class ScrollTask implements Runnable {
 		public void run() {
 			if (adViewPager == null || imageViews.isEmpty()) {
-				return; // 还没有广告图，本轮不滚动，任务留着
+				return; // 还没有广告图时本轮不滚动
 			}
 			synchronized (adViewPager) {
 				currentItem = (currentItem + 1) % imageViews.size();

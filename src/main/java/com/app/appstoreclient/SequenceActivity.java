@@ -459,7 +459,7 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				pageNum--; // 这一页没取到，下次重取
+				pageNum--; // this page did not arrive: the next load-more asks for it again
 				if (isLoadMore) {
 					   mRefreshLayout.loadmoreFinish(1);
 					   isLoadMore = false;
