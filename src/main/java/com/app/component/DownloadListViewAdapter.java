@@ -70,9 +70,9 @@ public class DownloadListViewAdapter extends BaseAdapter {
         }
         String apkNameString = apkNames.get(position);
         ApkStatus status = DatabaseHelper.query(apkNameString);
-        if(status != null){
-        String design = status.getDesign();
-        String type = status.getType();
+        // 没有数据库记录的文件也要填满这一行, 否则复用的行会留着上一项的内容
+        String design = status != null ? status.getDesign() : null;
+        String type = status != null ? status.getType() : "";
         String appType = null;
         if(design != null){
             if(design.equals("0")){
@@ -96,7 +96,7 @@ public class DownloadListViewAdapter extends BaseAdapter {
         // 数据库第3版起 type 存的是代码 '0' 到 '4' (见 DatabaseHelper.onUpgrade), 换成机器人名称显示
         int[] typeNames = { R.string.tongyong, R.string.ke, R.string.aokeliusi, R.string.zhumulangma, R.string.hongwan };
         if (type.matches("[0-4]")) type = context.getString(typeNames[Integer.parseInt(type)]);
-        typeText.setText(appType+"/"+type);
+        typeText.setText(status != null ? appType+"/"+type : "");
         
         /**icon*/
         ImageView imgView = (ImageView) convertView.findViewById(R.id.download_list_item_image);
@@ -127,7 +127,6 @@ public class DownloadListViewAdapter extends BaseAdapter {
         
         TextView delete = (TextView) convertView.findViewById(R.id.delete_action);
         delete.setOnClickListener(mOnClickListener);
-        }
         return convertView;
     }
    

@@ -156,18 +156,18 @@ public class MoreListBaseAdpter extends BaseAdapter implements Constant {
         String path=sdcard+File.separator+FILE_PATH;
         File sdcardFile=new File(path);  
         File[] files=sdcardFile.listFiles(); 
+        // 先按价格写好文本, 文件夹里有这一项的文件时再改成下载
+        if(Double.parseDouble(price)>0){
+            download.setText(price);
+        }else{
+            download.setText(context.getResources().getString(R.string.download_txt));
+        }
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
                 String fileName = files[i].getName();
                 if (items.get(position).getAppfilename().equals(fileName)) {
                     
                     download.setText(context.getResources().getString(R.string.download_txt));
-                } else {
-                    if(Double.parseDouble(price)>0){
-                        download.setText(price);
-                    }else{
-                        download.setText(context.getResources().getString(R.string.download_txt));
-                    }
                 }
             }
         }
@@ -352,18 +352,15 @@ public class MoreListBaseAdpter extends BaseAdapter implements Constant {
                 switch (msg.what) {
                 case 100:
                     download.setText("100%");
-                    notifyDataSetChanged();
                     break;
                 default:
                     download.setText(new StringBuilder(String.valueOf(msg.what)).append("%").toString());
-                    notifyDataSetChanged();
                     break;
                 }
             }
         };
         DownloadUtils down = new DownloadUtils(context, appfilename, this, mhandler, download, username, password,uuid,design,version,type);
         down.execute();
-        notifyDataSetChanged();
 
     }
 

@@ -154,4 +154,17 @@ public class ListDownloadTest {
 		waitFor(() -> grid.getAdapter() != null);
 		return more;
 	}
+
+	@Test
+	public void aCategoryRowShowsItsPriceAndKeepsItsProgress() {
+		SequenceActivity seq = Robolectric.buildActivity(SequenceActivity.class).setup().get();
+		AdapterView<?> apps = (AdapterView<?>) seq.findViewById(R.id.content_view);
+		waitFor(() -> apps.getAdapter() != null);
+		assertEquals(Arrays.asList("下载", "6.00", "下载"), texts(apps, R.id.sequence_more_download));
+
+		TextView download = (TextView) apps.getChildAt(2).findViewById(R.id.sequence_more_download);
+		download.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0%", download.getText().toString());
+	}
 }
