@@ -192,10 +192,8 @@ public class GridViewAdapter extends BaseAdapter implements Constant {
 		
 		if(dprice > 0) {
 			download.setText(price);
-			notifyDataSetChanged();
 		}else {
 			download.setText(context.getResources().getString(R.string.down_btn));
-			notifyDataSetChanged();
 		}
 		
 		list.get(position).getAppfilename();
@@ -495,6 +493,7 @@ public class GridViewAdapter extends BaseAdapter implements Constant {
 		if (!isPlainFileName(apkName)) {
 			return;
 		}
+		type = list.get(position).getAppClass();		//点击的这一项的类型, 不是最后画出的那一项
 		typeNum = Integer.parseInt(type);
 		
 		final Handler proHandler = new Handler(){
@@ -704,6 +703,7 @@ public class GridViewAdapter extends BaseAdapter implements Constant {
 															context.getResources().getString(R.string.dialog_translate_success),
 															1).show();
 												}else {
+													mDownDialog.dismiss();
 													Log.e("lz",context.getResources().getString(R.string.dialog_failfure_check));
 												}
 												

@@ -671,7 +671,6 @@ public class MyListAdapter extends BaseAdapter implements Constant,View.OnClickL
 			} else {
 				download.setText(context.getResources().getString(R.string.download_txt));
 			}
-			Timer timer = new Timer();
 			
 			handler = new Handler() {
 				public void handleMessage(Message msg) {
@@ -711,7 +710,7 @@ public class MyListAdapter extends BaseAdapter implements Constant,View.OnClickL
 					}
 				}
 			};
-			if(apkStatus != null){
+			if(apkStatus != null && apkStatus.getStatus() != null){
 				if (!apkStatus.getStatus().equals(context.getResources().getString(R.string.dialog_detail_download_text))) {
 					if (!apkStatus.getStatus().equals(context.getResources().getString(R.string.install_text)) 
 							&&!apkStatus.getStatus().equals(context.getResources().getString(R.string.update_version))){
@@ -812,7 +811,7 @@ public class MyListAdapter extends BaseAdapter implements Constant,View.OnClickL
 				@Override
 				public void onClick(View v) {
 					details.setBackgroundColor(Color.WHITE);
-					details.setTextColor(R.color.text_color);
+					details.setTextColor(context.getResources().getColor(R.color.text_color));
 					introduce.setVisibility(View.GONE);
 					other.setVisibility(View.GONE);
 					grade.setBackgroundResource(R.color.text_color);
@@ -827,7 +826,7 @@ public class MyListAdapter extends BaseAdapter implements Constant,View.OnClickL
 				@Override
 				public void onClick(View v) {
 					grade.setBackgroundColor(Color.WHITE);
-					grade.setTextColor(R.color.text_color);
+					grade.setTextColor(context.getResources().getColor(R.color.text_color));
 					introduce.setVisibility(View.VISIBLE);
 					other.setVisibility(View.VISIBLE);
 					details.setBackgroundResource(R.color.text_color);
@@ -1064,6 +1063,7 @@ public class MyListAdapter extends BaseAdapter implements Constant,View.OnClickL
 						mDownDialog.dismiss();
 						Toast.makeText(context, context.getResources().getString(R.string.dialog_translate_success), Toast.LENGTH_LONG).show();
 					}else{
+						mDownDialog.dismiss();
 						Log.e("lz", context.getResources().getString(R.string.dialog_failfure_check));
 					}
 				}

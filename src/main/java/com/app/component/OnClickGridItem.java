@@ -401,7 +401,6 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 					R.string.download_txt));
 		}
 
-		Timer timer = new Timer();
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -457,7 +456,7 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 			}
 
 		};
-		if (apkStatus != null
+		if (apkStatus != null && apkStatus.getStatus() != null
 				&& !apkStatus.getStatus().equals(
 						context.getResources()
 								.getString(R.string.install_text))
@@ -569,7 +568,7 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 			public void onClick(View v) {
 
 				details.setBackgroundColor(Color.WHITE);
-				details.setTextColor(R.color.text_color);
+				details.setTextColor(context.getResources().getColor(R.color.text_color));
 
 				introduce.setVisibility(View.GONE);
 				other.setVisibility(View.GONE);
@@ -590,7 +589,7 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 			public void onClick(View v) {
 
 				grade.setBackgroundColor(Color.WHITE);
-				grade.setTextColor(R.color.text_color);
+				grade.setTextColor(context.getResources().getColor(R.color.text_color));
 				introduce.setVisibility(View.VISIBLE);
 				other.setVisibility(View.VISIBLE);
 
@@ -1056,6 +1055,7 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 														R.string.dialog_translate_success),
 										Toast.LENGTH_LONG).show();
 							} else {
+								mDownDialog.dismiss();
 								Log.e("lz",
 										context.getResources()
 												.getString(
@@ -1363,7 +1363,7 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 												public void onClick(View v) {
 
 													details.setBackgroundColor(Color.WHITE);
-													details.setTextColor(R.color.text_color);
+													details.setTextColor(context.getResources().getColor(R.color.text_color));
 													introduce
 															.setVisibility(View.GONE);
 													other.setVisibility(View.GONE);
@@ -1414,7 +1414,6 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 																	R.string.download_txt));
 												}
 											}
-											Timer timer = new Timer();
 											handler = new Handler() {
 												@Override
 												public void handleMessage(
@@ -1483,7 +1482,7 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 													}
 												}
 											};
-											if (apkStatus != null
+											if (apkStatus != null && apkStatus.getStatus() != null
 													&& !apkStatus
 															.getStatus()
 															.equals(context
@@ -1574,7 +1573,7 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 												public void onClick(View v) {
 
 													grade.setBackgroundColor(Color.WHITE);
-													grade.setTextColor(R.color.text_color);
+													grade.setTextColor(context.getResources().getColor(R.color.text_color));
 													introduce
 															.setVisibility(View.VISIBLE);
 													other.setVisibility(View.VISIBLE);

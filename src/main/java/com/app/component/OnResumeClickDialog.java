@@ -140,8 +140,7 @@ public class OnResumeClickDialog implements OnClickListener, Constant {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
 					resumeDialog.getWindow().setSoftInputMode(
-							WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-									| WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+							WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 				}
 			}
 		});
@@ -234,9 +233,10 @@ public class OnResumeClickDialog implements OnClickListener, Constant {
 
 					ConnectivityManager cm = (ConnectivityManager) context
 							.getSystemService(Context.CONNECTIVITY_SERVICE);
-					// Only the Wi-Fi network's state is read here.
-					State state = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-					if (null != state && NetworkInfo.State.CONNECTED != state) {
+					// The active network's state is read here, whether Wi-Fi or mobile data; none counts as offline.
+					NetworkInfo active = cm.getActiveNetworkInfo();
+					State state = active == null ? null : active.getState();
+					if (NetworkInfo.State.CONNECTED != state) {
 						submitbool = true;
 						AlertDialog.Builder builder = new Builder(context);
 						builder.setTitle(context.getResources().getString(R.string.dialog_title));
@@ -276,10 +276,6 @@ public class OnResumeClickDialog implements OnClickListener, Constant {
 								if (nameStr.length() > 0 && nameStr != null) {
 									new SendDataToServer(handler, context).sendResumeDataToServer(username, uuid,
 											starLevel + "", nameStr, remarkStr);
-									// The star level is cleared after sending, so another
-									// submission needs a new tap on a star, even though the star
-									// images still show the old rating.
-									starLevel = 0;
 								} else {
 									submitbool = true;
 									ToastUtils.showToast(context, context.getResources().getString(R.string.create_nicheng));
@@ -306,6 +302,9 @@ public class OnResumeClickDialog implements OnClickListener, Constant {
 			switch (msg.what) {
 			case 0:
 				submitbool = true;
+				// The star level is cleared once the rating is in, so the next dialog, whose stars
+				// are all unlit, needs a new tap on a star; after a failure the lit stars still count.
+				starLevel = 0;
 				resumeHandler.sendEmptyMessage(resume_success);
 				ToastUtils.showToast(context, context.getResources().getString(R.string.resume_success));
 				resumeDialog.dismiss();

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.base.MyApplication;
+import com.app.component.DownloadListViewAdapter;
 import com.app.utils.DatabaseHelper;
 import com.app.utils.SlidingMenu;
 import com.dalmelia.apdemo.RobotLink;
@@ -44,6 +46,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.Arrays;
 
 import standin.robot.RobotStandIn;
 import standin.store.StoreStandIn;
@@ -285,5 +288,17 @@ public class DownloadsTest {
 		confirm();
 
 		assertScanFor(1);
+	}
+
+	@Test
+	public void downloadScreenRowWithoutARecordShowsItsOwnFileOverARecycledRow() {
+		DatabaseHelper.add("uuid-" + PAD, PAD, "0", "0", "1", "1.0.2", "机器人遥控");
+		DownloadListViewAdapter adapter = new DownloadListViewAdapter(RuntimeEnvironment.getApplication(),
+				Arrays.asList("机器人遥控", "氪舞蹈"), Arrays.asList("1.25M", "2.50M"), Arrays.asList((Drawable) null, null),
+				Arrays.asList("2016-03-02", "2016-03-03"), Arrays.asList(PAD, ROBOT), null, null);
+
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals("氪舞蹈", text(row, R.id.download_list_item_apkname));
+		assertEquals("2.50M", text(row, R.id.download_list_item_size));
 	}
 }

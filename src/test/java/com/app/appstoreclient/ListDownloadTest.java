@@ -14,6 +14,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.AdapterView;
@@ -164,7 +165,20 @@ public class ListDownloadTest {
 
 		TextView download = (TextView) apps.getChildAt(2).findViewById(R.id.sequence_more_download);
 		download.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> DatabaseHelper.query("weather.apk") != null);
 		assertEquals("0%", download.getText().toString());
+	}
+
+	@Test
+	public void drawingAGridRowLeavesItsDataUnchanged() {
+		AdapterView<?> grid = (AdapterView<?>) more(FREE, R.string.free_title).findViewById(R.id.more_gridview);
+		int[] changes = { 0 };
+		grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		row(grid, 0);
+		assertEquals(0, changes[0]);
 	}
 }

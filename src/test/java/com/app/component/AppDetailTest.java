@@ -240,4 +240,28 @@ public class AppDetailTest {
 		assertFalse(new File(DownUtil.downloadPath, "weather.apk").exists());
 		assertEquals("-1", DatabaseHelper.query("weather.apk").getStatus());
 	}
+
+	@Test
+	public void detailOpensForAStoredRecordWithNoStatus() throws Exception {
+		DatabaseHelper.add("uuid-quiz", "quiz.apk", "0", "0", null, "1.0", null);
+
+		assertEquals("下载", text(fromList("quiz.apk"), R.id.detail_download));
+		assertEquals("下载", text(fromHome(R.string.free_title, "quiz.apk"), R.id.detail_download));
+	}
+
+	@Test
+	public void commentIsSentOverMobileData() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) lists.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		downloaded("quiz.apk");
+		Dialog comment = comment(fromHome(R.string.free_title, "quiz.apk"));
+		fill(comment, "小明", "用流量也能评论。");
+		comment.findViewById(R.id.resume_dialog_star05).performClick();
+		comment.findViewById(R.id.resume_dialog_submit).performClick();
+
+		RobotLink.await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
 }
