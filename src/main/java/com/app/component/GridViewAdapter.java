@@ -209,7 +209,7 @@ public class GridViewAdapter extends BaseAdapter implements Constant {
 					public void handleMessage(Message msg) {
 						switch (msg.what) {
 						case 606:				//需要付费购买
-							dialogFunction(position);
+							dialogFunction(position, download);
 							break;
 						case 0:
 							intoDownloadManager(list.get(position).getAppfilename(), download, list.get(position).getUUID(), position, list.get(position).getDownloadSign());
@@ -315,7 +315,7 @@ public class GridViewAdapter extends BaseAdapter implements Constant {
 		return view;
 	}
 	//需要钱购买时的弹出Dialog
-	private void dialogFunction(final int position) {
+	private void dialogFunction(final int position, final TextView download) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage(context.getResources().getString(R.string.dialog_message_buy));
 		builder.setTitle(context.getResources().getString(R.string.dialog_title));
@@ -377,7 +377,7 @@ public class GridViewAdapter extends BaseAdapter implements Constant {
 									break;
 								case 0:																	//密码正确购买成功
 									dialogPay.dismiss();
-									intoDownloadManager(list.get(position).getAppfilename(), null, list.get(position).getUUID(), position, list.get(position).getDownloadSign());
+									intoDownloadManager(list.get(position).getAppfilename(), download, list.get(position).getUUID(), position, list.get(position).getDownloadSign());
 									break;
 								case 607:										//未注册支付密码
 									AlertDialog.Builder noBuyBuilder = new AlertDialog.Builder(context);
