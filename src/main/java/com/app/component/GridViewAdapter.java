@@ -192,10 +192,8 @@ public class GridViewAdapter extends BaseAdapter implements Constant {
 		
 		if(dprice > 0) {
 			download.setText(price);
-			notifyDataSetChanged();
 		}else {
 			download.setText(context.getResources().getString(R.string.down_btn));
-			notifyDataSetChanged();
 		}
 		
 		list.get(position).getAppfilename();
@@ -211,7 +209,7 @@ public class GridViewAdapter extends BaseAdapter implements Constant {
 					public void handleMessage(Message msg) {
 						switch (msg.what) {
 						case 606:				//需要付费购买
-							dialogFunction(position);
+							dialogFunction(position, download);
 							break;
 						case 0:
 							intoDownloadManager(list.get(position).getAppfilename(), download, list.get(position).getUUID(), position, list.get(position).getDownloadSign());
@@ -317,7 +315,7 @@ public class GridViewAdapter extends BaseAdapter implements Constant {
 		return view;
 	}
 	//需要钱购买时的弹出Dialog
-	private void dialogFunction(final int position) {
+	private void dialogFunction(final int position, final TextView download) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage(context.getResources().getString(R.string.dialog_message_buy));
 		builder.setTitle(context.getResources().getString(R.string.dialog_title));
@@ -379,7 +377,7 @@ public class GridViewAdapter extends BaseAdapter implements Constant {
 									break;
 								case 0:																	//密码正确购买成功
 									dialogPay.dismiss();
-									intoDownloadManager(list.get(position).getAppfilename(), null, list.get(position).getUUID(), position, list.get(position).getDownloadSign());
+									intoDownloadManager(list.get(position).getAppfilename(), download, list.get(position).getUUID(), position, list.get(position).getDownloadSign());
 									break;
 								case 607:										//未注册支付密码
 									AlertDialog.Builder noBuyBuilder = new AlertDialog.Builder(context);
@@ -495,6 +493,7 @@ public class GridViewAdapter extends BaseAdapter implements Constant {
 		if (!isPlainFileName(apkName)) {
 			return;
 		}
+		type = list.get(position).getAppClass();		//点击的这一项的类型, 不是最后画出的那一项
 		typeNum = Integer.parseInt(type);
 		
 		final Handler proHandler = new Handler(){
@@ -704,6 +703,7 @@ public class GridViewAdapter extends BaseAdapter implements Constant {
 															context.getResources().getString(R.string.dialog_translate_success),
 															1).show();
 												}else {
+													mDownDialog.dismiss();
 													Log.e("lz",context.getResources().getString(R.string.dialog_failfure_check));
 												}
 												

@@ -14,6 +14,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -206,5 +207,31 @@ public class ListDownloadTest {
 		} finally {
 			Locale.setDefault(locale);
 		}
+	}
+
+	@Test
+	public void aCategoryRowShowsItsPriceAndKeepsItsProgress() {
+		SequenceActivity seq = Robolectric.buildActivity(SequenceActivity.class).setup().get();
+		AdapterView<?> apps = (AdapterView<?>) seq.findViewById(R.id.content_view);
+		waitFor(() -> apps.getAdapter() != null);
+		assertEquals(Arrays.asList("下载", "6.00", "下载"), texts(apps, R.id.sequence_more_download));
+
+		TextView download = (TextView) apps.getChildAt(2).findViewById(R.id.sequence_more_download);
+		download.performClick();
+		waitFor(() -> DatabaseHelper.query("weather.apk") != null);
+		assertEquals("0%", download.getText().toString());
+	}
+
+	@Test
+	public void drawingAGridRowLeavesItsDataUnchanged() {
+		AdapterView<?> grid = (AdapterView<?>) more(FREE, R.string.free_title).findViewById(R.id.more_gridview);
+		int[] changes = { 0 };
+		grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		row(grid, 0);
+		assertEquals(0, changes[0]);
 	}
 }
