@@ -259,6 +259,10 @@ public class DialogActivity extends Activity{
         super.finish();
         // Every close path sets isCancel, including Back, Confirm, onStop and finishActivty.
         isCancel = true;
+        // A closed dialog is no longer kept in the static field.
+        if (mActivity == this) {
+            mActivity = null;
+        }
         if(imageView!=null){
             imageView.clearAnimation();
         }

@@ -230,7 +230,7 @@ public class UDPAsyncTask {
         callbacks.remove(callBack);
     }
 
-    public void clear() {
+    public synchronized void clear() {
         if (callbacks != null) {
             callbacks.clear();
         }
@@ -240,10 +240,12 @@ public class UDPAsyncTask {
         if (callbacks == null || callbacks.size() == 0) {
             return;
         }
-        // Iterating a snapshot lets a callback add or remove callbacks during notification without
-        // disturbing the loop.
+        // Iterating a snapshot, taken under the list's lock, lets a callback add or remove callbacks
+        // during notification without disturbing the loop.
         final List<UDPResultCallback> udpList = new ArrayList<>();
-        udpList.addAll(callbacks);
+        synchronized (this) {
+            udpList.addAll(callbacks);
+        }
         for (UDPResultCallback callback : udpList) {
             callback.onSuccess(address, port, data);
         }
@@ -255,7 +257,9 @@ public class UDPAsyncTask {
         }
         // Snapshot for the same reason as in notifyOnSuccess.
         final List<UDPResultCallback> udpList = new ArrayList<>();
-        udpList.addAll(callbacks);
+        synchronized (this) {
+            udpList.addAll(callbacks);
+        }
         for (UDPResultCallback callback : udpList) {
             callback.onFailure(errorMsg);
         }

@@ -48,8 +48,8 @@ public class FileHandler extends ChannelHandlerAdapter {
 			e.printStackTrace();
 		} finally {
 			// 处理完释放buff空间 释放DirectBuff避免jvm内存不足
-			ReferenceCountUtil.release(msg);
 			buff.clear();
+			ReferenceCountUtil.release(msg);
 		}
 	}
 

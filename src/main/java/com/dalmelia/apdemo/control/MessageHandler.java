@@ -60,8 +60,8 @@ public class MessageHandler extends ChannelHandlerAdapter {
 			e.printStackTrace();
 		} finally {
 			// 处理完释放buff空间 释放DirectBuff避免jvm内存不足
-			ReferenceCountUtil.release(msg);
 			buff.clear();
+			ReferenceCountUtil.release(msg);
 		}
 	}
 

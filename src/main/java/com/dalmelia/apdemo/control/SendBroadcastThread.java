@@ -18,9 +18,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.SocketException;
 import java.net.UnknownHostException;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * UDP广播
@@ -76,7 +77,8 @@ public class SendBroadcastThread {
             }
         }).start();
         setHandler();
-        datagramSockets = new HashSet<DatagramSocket>();
+        // Receive threads add to the set while callers iterate it.
+        datagramSockets = Collections.newSetFromMap(new ConcurrentHashMap<DatagramSocket, Boolean>());
     }
 
     /**
@@ -119,7 +121,7 @@ public class SendBroadcastThread {
                     while (UDPAsyncTask.receivedResponse) {
                         DatagramPacket receivePacket = null;
                         try {
-                            receivePacket = receiveMessage();
+                            receivePacket = receiveMessage(datagramSocket);
                         } catch (InterruptedIOException e) {
                         }
                         if (receivePacket != null) {
@@ -207,8 +209,9 @@ public class SendBroadcastThread {
 
             }
         };
-        // Starts the retry loop on the main thread. Each tick posts the network send to the looper
-        // thread, keeping socket I/O off the main thread.
+        // Starts the retry loop on the main thread, replacing one still running. Each tick posts the
+        // network send to the looper thread, keeping socket I/O off the main thread.
+        handler.removeMessages(3);
         handler.sendEmptyMessage(3);
     }
 
@@ -254,10 +257,10 @@ public class SendBroadcastThread {
     }
 
     /**
-     * Returns null when no receive socket exists yet. Datagrams longer than 1024 bytes are
+     * Reads the given socket, the receive loop's own. Datagrams longer than 1024 bytes are
      * truncated to the buffer.
      */
-    private DatagramPacket receiveMessage() throws IOException {
+    private DatagramPacket receiveMessage(DatagramSocket receiveSocket) throws IOException {
         DatagramPacket receivePacket = null;
         if (receiveSocket == null) return null;
         final byte[] receiveByte = new byte[1024];
@@ -312,7 +315,7 @@ public class SendBroadcastThread {
                     case 3:
                         // With time = 3: ticks at 0 s, 1 s and 2 s each send once. After the third
                         // send time reaches 0, and failure is reported immediately rather than
-                        // after another second.
+                        // after another second, unless a reply has already arrived.
                         if (!receivedResponse && threadHandler != null && time > 0) {
                             threadHandler.post(runnable);
                             handler.sendEmptyMessageDelayed(3, 1000);
@@ -320,7 +323,7 @@ public class SendBroadcastThread {
                             handler.removeMessages(3);
                         }
                         time--;
-                        if (time <= 0) {
+                        if (time <= 0 && !receivedResponse) {
                             handler.removeMessages(3);
                             sendFailure("No response -- giving up.");
                         }

@@ -203,7 +203,7 @@ public class SendFileAsyncTask extends Thread implements ClientDataProcess.SendM
     }
 
     /**
-     * All chunks are sent back to back without waiting, and no stage three follows. For example,
+     * All chunks are sent back to back without waiting, then stage three follows. For example,
      * 40000 bytes go out as 16384, 16384 and 7232.
      */
     private void sendFileSecond(final byte[] mIp) {
@@ -226,6 +226,7 @@ public class SendFileAsyncTask extends Thread implements ClientDataProcess.SendM
         } else {
             startSendFile(fileBy, 0x01, 0x03, null);
         }
+        sendFileThird();
     }
 
     private void sendFileSecond() {
@@ -278,13 +279,22 @@ public class SendFileAsyncTask extends Thread implements ClientDataProcess.SendM
                         i2 = 99;
                     updateProgress(i2);
                 }
-            } else if (isSendFile) {
-                // A size that is a multiple of 16 KiB ends on a full chunk: stage three follows here.
-                LogMgr.e("读取完成byteCount：" + byteCount);
-                sendFileThird();
+            } else {
+                if (isSendFile) {
+                    // A size that is a multiple of 16 KiB ends on a full chunk: stage three follows here.
+                    LogMgr.e("读取完成byteCount：" + byteCount);
+                    sendFileThird();
+                }
+                // End of file, or the channel dropped: the file is read no further.
+                in.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                in.close();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
         }
     }
 

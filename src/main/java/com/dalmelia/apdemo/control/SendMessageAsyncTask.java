@@ -136,23 +136,20 @@ public class SendMessageAsyncTask {
                             SendMessageAsyncTask.this.appListCallback.onSuccess((byte[]) msg.obj);
                         }
                         break;
+                    // 失败和断开没有返回帧可区分命令，通知所有已注册的回调
                     case 2:
-                        if (SendMessageAsyncTask.this.callback != null && ((byte[]) msg.obj)[5] == (byte) 0xA0
-                                && ((byte[]) msg.obj)[6] == (byte) 0x04) {
+                        if (SendMessageAsyncTask.this.callback != null) {
                             SendMessageAsyncTask.this.callback.onFailure((String) msg.obj);
                         }
-                        if (SendMessageAsyncTask.this.appListCallback != null && ((byte[]) msg.obj)[5] == (byte) 0xA3
-                                && ((byte[]) msg.obj)[6] == (byte) 0x01) {
+                        if (SendMessageAsyncTask.this.appListCallback != null) {
                             SendMessageAsyncTask.this.appListCallback.onFailure((String) msg.obj);
                         }
                         break;
                     case 3:
-                        if (SendMessageAsyncTask.this.callback != null && ((byte[]) msg.obj)[5] == (byte) 0xA0
-                                && ((byte[]) msg.obj)[6] == (byte) 0x04) {
+                        if (SendMessageAsyncTask.this.callback != null) {
                             SendMessageAsyncTask.this.callback.channelInactive((Integer) msg.obj);
                         }
-                        if (SendMessageAsyncTask.this.appListCallback != null && ((byte[]) msg.obj)[5] == (byte) 0xA3
-                                && ((byte[]) msg.obj)[6] == (byte) 0x01) {
+                        if (SendMessageAsyncTask.this.appListCallback != null) {
                             SendMessageAsyncTask.this.appListCallback.channelInactive((Integer) msg.obj);
                         }
                         break;

@@ -58,7 +58,7 @@ public class DataProcess {
         byte[] data;
         data = new byte[length];
         System.arraycopy(receiveData, 0, data, 0, data.length);
-        if (receiveData.length >= 12 && data[0] == (byte) 0xaa && data[1] == (byte) 0x55) {
+        if (length >= 12 && data[0] == (byte) 0xaa && data[1] == (byte) 0x55) {
             byte[] lenBuf = new byte[2];
             System.arraycopy(data, 2, lenBuf, 0, 2);
             int len = Utils.ProtocolByteToInt(lenBuf);
@@ -283,7 +283,7 @@ public class DataProcess {
 
 
     /**
-     * float转换byte数组
+     * float转换byte数组（低位在前）
      *
      * @return
      */
@@ -291,7 +291,7 @@ public class DataProcess {
         int fbit = floatToInt(fdata);
         byte[] b = new byte[4];
         for (int i = 0; i < 4; i++) {
-            b[i] = (byte) (fbit >> (24 - i * 8));
+            b[i] = (byte) (fbit >> (i * 8));
         }
         return b;
     }
@@ -326,7 +326,12 @@ public class DataProcess {
         }
         byte[] bs2 = new byte[strings.length];
         for (int i = 0; i < strings.length; i++) {
-            bs2[i] = Integer.valueOf(strings[i]).byteValue();
+            try {
+                bs2[i] = Integer.valueOf(strings[i]).byteValue();
+            } catch (NumberFormatException e) {
+                LogMgr.e("版本号格式不对");
+                return bs;
+            }
         }
         System.arraycopy(bs2, 0, bs, 0, bs2.length);
         return bs;

@@ -477,8 +477,11 @@ public class DalmeliaService extends Service implements DialogActivity.WifiDialo
 			}
 		}
 		// This is a 40-second overall timeout for the Wi-Fi step. It is cancelled when a UDP reply
-		// or failure arrives, or when the HANDLER_1 branch runs.
-		handler.sendEmptyMessageDelayed(HANDLER_1, 40000);
+		// or failure arrives, or when the HANDLER_1 branch runs. A failed addNetwork has already
+		// reported its failure.
+		if (wifiIsAdd >= 0) {
+			handler.sendEmptyMessageDelayed(HANDLER_1, 40000);
+		}
 	}
 
 	/**
@@ -517,7 +520,9 @@ public class DalmeliaService extends Service implements DialogActivity.WifiDialo
 			wifiManager.enableNetwork(wifiIsAdd, true);
 			handler.sendEmptyMessageDelayed(HANDLER_8, 1000);
 		}
-		handler.sendEmptyMessageDelayed(HANDLER_1, 40000);
+		if (wifiIsAdd >= 0) {
+			handler.sendEmptyMessageDelayed(HANDLER_1, 40000);
+		}
 	}
 
 	/**
@@ -963,8 +968,14 @@ public class DalmeliaService extends Service implements DialogActivity.WifiDialo
 
 	@Override
 	public void onDestroy() {
-		// Both receivers registered in init are released here, before super.onDestroy.
+		// Both receivers registered in init are released here, before super.onDestroy, with the
+		// pending connection steps and the callbacks init handed out.
 		unregisterReceiver(changedReceiver);
+		handler.removeCallbacksAndMessages(null);
+		DialogActivity.setWifiDialogCallback(null);
+		ScanActivity.setWifiCallback(null);
+		MessageHandler.setTCPConnectState(null);
+		UDPAsyncTask.getAsyncTask().removeScanQRCallBack(resultCallback);
 		ClientDataProcess.getDataProcess().closeTimer();
 		if (localBroadcastManager != null) {
 			localBroadcastManager.unregisterReceiver(broadcastReceiver);
