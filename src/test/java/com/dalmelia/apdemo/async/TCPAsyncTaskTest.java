@@ -8,7 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dalmelia.apdemo.RobotLink;
+import com.dalmelia.apdemo.control.ClientDataProcess;
 import com.dalmelia.apdemo.control.SendFileAsyncTask;
+import com.dalmelia.apdemo.control.SendMessageAsyncTask;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,10 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.zip.CRC32;
 
 import standin.robot.RobotStandIn;
 
@@ -108,5 +113,46 @@ public class TCPAsyncTaskTest {
 
 		assertNotNull(result.failure);
 		assertTrue(result.progress.isEmpty());
+	}
+
+	@Test
+	public void fileGivenAsBytesEndsWithTheFinishFrame() throws Exception {
+		RobotLink.up();
+		byte[] content = new byte[20000];
+		new Random(5).nextBytes(content);
+		byte[] name = "bytes.bin".getBytes();
+		CRC32 crc = new CRC32();
+		crc.update(content);
+		// type, form, size and CRC32 (low byte first), the name, then the content
+		ByteBuffer data = ByteBuffer.allocate(10 + name.length + content.length).order(ByteOrder.LITTLE_ENDIAN);
+		data.put((byte) 8).put((byte) 1).putInt(content.length).putInt((int) crc.getValue()).put(name).put(content);
+		final Result result = new Result();
+
+		TCPAsyncTask.getAsyncTask().sendFileMessage(data.array(), name.length, result);
+		RobotLink.await(() -> result.success != null || result.failure != null);
+
+		assertNull(result.failure);
+		assertArrayEquals(content, RobotStandIn.storedFile("bytes.bin"));
+	}
+
+	@Test
+	public void unreadableRobotFrameReachesTheFailureCallback() {
+		RobotLink.up();
+		final String[] failure = new String[1];
+		TCPAsyncTask.getAsyncTask().sendMessage(new byte[0], 9, 1, new SendMessageAsyncTask.SendMessageCallBack() {
+			public void onSuccess(byte[] data) {
+			}
+
+			public void onFailure(String message) {
+				failure[0] = message;
+			}
+
+			public void channelInactive(int port) {
+			}
+		});
+
+		// a frame of 11 bytes, one short of the shortest whole frame, as the message channel reads it
+		ClientDataProcess.getDataProcess().messageData(new byte[] { (byte) 0xAA, 0x55, 0, 7, 2, (byte) 0xA0, 4, 0, 0, 0, 0 });
+		RobotLink.await(() -> failure[0] != null);
 	}
 }

@@ -2,6 +2,9 @@ package com.dalmelia.apdemo.async;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.dalmelia.apdemo.RobotLink;
 
@@ -11,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetAddress;
+import java.time.Duration;
 
 import standin.robot.RobotStandIn;
 
@@ -46,5 +50,51 @@ public class UDPAsyncTaskTest {
 		byte[] data = (byte[]) reply[1];
 		assertEquals((byte) 0xA0, data[5]);
 		assertEquals(0x00, data[6]);
+	}
+
+	/** Replies the UDP task hands on: [0] the last data, [1] the last failure. */
+	private Object[] listen() {
+		final Object[] heard = new Object[2];
+		UDPAsyncTask.getAsyncTask().addScanQRCallBack(new UDPAsyncTask.UDPResultCallback() {
+			public void onSuccess(InetAddress address, int port, byte[] data) {
+				heard[0] = data;
+			}
+
+			public void onFailure(String errorMsg) {
+				heard[1] = errorMsg;
+			}
+		});
+		return heard;
+	}
+
+	@Test
+	public void replyOnTheFirstOfTwoReceivePortsArrives() throws Exception {
+		RobotStandIn.start();
+		Object[] heard = listen();
+		// listen on 9999, where the robot answers, then on 9998 too (one byte: no frame, no answer)
+		UDPAsyncTask.getAsyncTask().sendOnceReceiveMore("127.0.0.1", 7777, 9999, new byte[1]);
+		UDPAsyncTask.getAsyncTask().sendOnceReceiveMore("127.0.0.1", 7777, 9998, new byte[1]);
+		Thread.sleep(1500);// past a receive timeout of both loops
+		UDPAsyncTask.getAsyncTask().sendOnceReceiveMore("127.0.0.1", 7777, 9998, new byte[0], 1, 0, 0);
+		RobotLink.await(() -> heard[0] != null);
+
+		assertEquals((byte) 0xA0, ((byte[]) heard[0])[5]);
+	}
+
+	@Test
+	public void replyBeforeTheLastRetryIsNoFailure() {
+		RobotStandIn.start();
+		Object[] heard = listen();
+		int maxTime = UDPAsyncTask.MAX_TIME;
+		UDPAsyncTask.MAX_TIME = 2;
+		try {
+			UDPAsyncTask.getAsyncTask().sendOnceBroadcast(new byte[0], 1, 0, 0);
+			RobotLink.await(() -> heard[0] != null || heard[1] != null);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		} finally {
+			UDPAsyncTask.MAX_TIME = maxTime;
+		}
+
+		assertNull(heard[1]);
 	}
 }

@@ -1,6 +1,7 @@
 package com.dalmelia.apdemo.data;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
@@ -58,5 +59,10 @@ public class DataProcessTest {
 		assertArrayEquals(bytes(2, 5, 0, 0), DataProcess.versionToByte4("2.5"));
 		assertArrayEquals(new byte[4], DataProcess.versionToByte4(""));
 		assertArrayEquals(new byte[4], DataProcess.versionToByte4("1.2.3.4.5"));
+	}
+
+	@Test
+	public void floatBytesReadBackAsTheSameFloat() {
+		assertEquals(1.5f, DataProcess.bytesToFloat4(DataProcess.floatTobyte(1.5f), 0), 0f);
 	}
 }
