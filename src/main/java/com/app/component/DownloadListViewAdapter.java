@@ -73,6 +73,8 @@ public class DownloadListViewAdapter extends BaseAdapter {
         // 没有数据库记录的文件也要填满这一行, 否则复用的行会留着上一项的内容
         String design = status != null ? status.getDesign() : null;
         String type = status != null ? status.getType() : "";
+        // 没有类型按通用 (同 DownloadsActivity)
+        if (type == null) type = "0";
         String appType = null;
         if(design != null){
             if(design.equals("0")){

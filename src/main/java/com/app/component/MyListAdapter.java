@@ -905,9 +905,7 @@ public class MyListAdapter extends BaseAdapter implements Constant,View.OnClickL
 										new GetRobotUtils(mHandler).getRobotFiles();
 									}
 								}).start();
-									if (!reconnect) {
-										transFile(item,brainVersion);
-									}
+								// 大脑版本要等连接后的第一个心跳才知道，传输在 onKeepLive 中开始
 							}
 
 							@Override
@@ -916,7 +914,16 @@ public class MyListAdapter extends BaseAdapter implements Constant,View.OnClickL
 
 							@Override
 							public void onKeepLive(byte[] buffer) {
-
+								// 心跳带来大脑版本，据此选择传输协议
+								final int brain = TCPAsyncTask.getAsyncTask().getBrainVersion(buffer);
+								mHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										if (!reconnect) {
+											transFile(item, brain);
+										}
+									}
+								});
 							}
 
 							@Override

@@ -865,9 +865,7 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 													.getRobotFiles();
 										}
 									}).start();
-									if (!reconnect) {
-										transFile(item, brainVersion);
-									}
+									// 大脑版本要等连接后的第一个心跳才知道，传输在 onKeepLive 中开始
 								}
 
 								@Override
@@ -876,6 +874,16 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 
 								@Override
 								public void onKeepLive(byte[] msg) {
+									// 心跳带来大脑版本，据此选择传输协议
+									final int brain = TCPAsyncTask.getAsyncTask().getBrainVersion(msg);
+									mHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											if (!reconnect) {
+												transFile(item, brain);
+											}
+										}
+									});
 								}
 
 								@Override

@@ -321,6 +321,10 @@ public class DownloadsTest {
 	public void tabShowsARowWithNoTypeAsGeneral() throws Exception {
 		download(PAD, null, "0", "1.0.2", "机器人遥控", "com.standin.store.remote");
 		assertEquals("平板/通用", text(tabRow(Robolectric.buildActivity(DownloadsActivity.class).setup().get()), R.id.tv_types));
+		DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+		idle();
+		View row = ((ListView) screen.findViewById(R.id.download_list)).getChildAt(0);
+		assertEquals("平板/通用", text(row, R.id.download_list_item_type));
 	}
 
 	/** Unparsable APKs with their rows. */

@@ -31,6 +31,8 @@ import com.app.utils.DatabaseHelper;
 import com.app.utils.DownUtil;
 import com.app.utils.JsonUtils;
 import com.dalmelia.apdemo.RobotLink;
+import com.dalmelia.apdemo.async.ScanQRAsyncTask;
+import com.dalmelia.apdemo.util.GlobalConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -54,6 +56,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.List;
 
+import standin.robot.RobotStandIn;
 import standin.store.StoreStandIn;
 
 /** The app detail dialog against the store stand-in: details and comments, commenting, downloading. */
@@ -263,5 +266,31 @@ public class AppDetailTest {
 		comment.findViewById(R.id.resume_dialog_submit).performClick();
 
 		RobotLink.await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void robotAppSentAfterTheQrConnectGoesByTheConnectedRobotsProtocol() throws Exception {
+		ScanQRAsyncTask.getAsyncTask().init(lists);
+		for (boolean home : new boolean[] { true, false }) {
+			ShadowToast.reset();
+			Dialog detail = home ? fromHome(R.string.free_title, "quiz.apk") : fromList("kedance.apk");
+			TextView download = (TextView) detail.findViewById(R.id.detail_download);
+			download.performClick();
+			RobotLink.await(() -> download.getText().toString().equals("安装"));
+			// no robot linked: the scan brings the link up, then the service reports it
+			GlobalConfig.BRAIN_VERSION = -1;
+			download.performClick();
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			RobotLink.up();
+			try {
+				ScanQRAsyncTask.back.onSuccess(0, "10086建立连接");
+				RobotLink.await(() -> "传输成功".equals(ShadowToast.getTextOfLatestToast()));
+				assertEquals(home ? "quiz.apk" : "kedance.apk", RobotStandIn.lastFileName());
+			} finally {
+				ScanQRAsyncTask.back = null;
+				RobotLink.down();
+			}
+		}
 	}
 }
