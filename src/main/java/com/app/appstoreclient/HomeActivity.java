@@ -523,9 +523,6 @@ public class HomeActivity extends Activity implements Constant , PullToRefreshLa
 
 	private class ScrollTask implements Runnable {
 		public void run() {
-			if (adViewPager == null || imageViews.isEmpty()) {
-				return; // 还没有广告图时本轮不滚动
-			}
 			synchronized (adViewPager) {
 				currentItem = (currentItem + 1) % imageViews.size();
 				handler.obtainMessage().sendToTarget();

@@ -669,6 +669,7 @@ public class MoreActivity extends Activity implements Constant{
 									mDownDialog.dismiss();
 									Toast.makeText(context, getString(R.string.dialog_translate_success), Toast.LENGTH_LONG).show();
 								}else{
+									mDownDialog.dismiss();
 									Log.e("lz",getString(R.string.dialog_failfure_check));
 								}
 							}

@@ -354,12 +354,13 @@ public class MoreListBaseAdpter extends BaseAdapter implements Constant {
                     download.setText("100%");
                     break;
                 default:
-                    download.setText(new StringBuilder(String.valueOf(msg.what)).append("%").toString());
+                    download.setText(new StringBuilder(String.valueOf(msg.obj)).append("%").toString());		//进度在 msg.obj 中
                     break;
                 }
             }
         };
-        DownloadUtils down = new DownloadUtils(context, appfilename, this, mhandler, download, username, password,uuid,design,version,type);
+        // 不把列表交给 DownloadUtils 刷新：每次刷新都会按价格重写这一行, 进度被冲掉
+        DownloadUtils down = new DownloadUtils(context, appfilename, null, mhandler, download, username, password,uuid,design,version,type);
         down.execute();
 
     }

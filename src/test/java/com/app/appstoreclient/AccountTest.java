@@ -229,10 +229,12 @@ public class AccountTest {
 		try {
 			sender(replies).sendIsBuyDataToServer("i17_bea", null, new MD5Pass().md5("abc123"), "queryaccount", null);
 			waitFor(() -> replies.size() == 2);
+			sender(replies).sendResumeDataToServer("i17_bea", "uuid-quiz", "5", "bea", "好");
+			waitFor(() -> replies.size() == 3);
 		} finally {
 			StoreStandIn.start();
 		}
-		assertEquals(Arrays.asList(29, -1), replies);
+		assertEquals(Arrays.asList(29, -1, 1), replies);
 	}
 
 	/** A sender whose handler keeps each message's what. */

@@ -220,6 +220,11 @@ public class ListDownloadTest {
 		download.performClick();
 		waitFor(() -> DatabaseHelper.query("weather.apk") != null);
 		assertEquals("0%", download.getText().toString());
+		// a progress notice from the download keeps the row's progress
+		waitFor(() -> !shadowOf(seq.getContentResolver()).getContentObservers(DownloadUtils.CONTENT_URI).isEmpty());
+		seq.getContentResolver().notifyChange(DownloadUtils.CONTENT_URI, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(download.getText().toString().matches("\\d+%"));
 	}
 
 	@Test
@@ -233,5 +238,15 @@ public class ListDownloadTest {
 		});
 		row(grid, 0);
 		assertEquals(0, changes[0]);
+	}
+
+	@Test
+	public void downloadFileSizeIsTheServedLength() throws Exception {
+		String url = "http://store-host.example:81/application/views/app/checkedapp/quiz.apk";
+		int served = new java.net.URL(url).openConnection().getContentLength();
+		DownUtil down = new DownUtil(RuntimeEnvironment.getApplication(), "quiz.apk", "uuid-quiz", "1", "1.1", "4", "36KB",
+				"com.standin.store.quiz", "百科问答");
+		assertTrue(served > 0);
+		assertEquals(served, down.downloadFileSize(url));
 	}
 }

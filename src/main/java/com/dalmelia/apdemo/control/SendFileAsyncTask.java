@@ -133,9 +133,6 @@ public class SendFileAsyncTask extends Thread implements ClientDataProcess.SendM
      * @param length
      */
     private void sendFileFirst(final byte[] mIp, final int length) {
-        // Registers for send completions too; with sendPending false they read nothing, but a
-        // failed write closes the channel.
-        ClientDataProcess.getDataProcess().setOnSendMessageSuccess(this);
         // 10-second watchdog for the stage-one reply.
         handler.sendEmptyMessageDelayed(4, 10000);
         byte[] first = new byte[length + 10];
