@@ -284,7 +284,7 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 
 	public void onclick(final int position) {
 
-		final GameDetailItem item = (GameDetailItem) list.get(position);
+		final GameDetailItem item = list.get(position);
 		gridPosition = position;
 		detailDialog = new AlertDialog.Builder(context).create();
 		detailDialog.show();
