@@ -68,8 +68,7 @@ public class DownloadListViewAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.download_list_item,
                     null);
         }
-        String apkNameString = apkNames.get(position);
-        ApkStatus status = DatabaseHelper.query(apkNameString);
+        ApkStatus status = DatabaseHelper.query(apkNames.get(position));
         // 没有数据库记录的文件也要填满这一行, 否则复用的行会留着上一项的内容
         String design = status != null ? status.getDesign() : null;
         String type = status != null ? status.getType() : "";
@@ -86,8 +85,7 @@ public class DownloadListViewAdapter extends BaseAdapter {
         
         /** 名称*/
         TextView apkNameTextView = (TextView) convertView.findViewById(R.id.download_list_item_apkname);
-        String apkName = appNames.get(position);
-        apkNameTextView.setText(apkName);
+        apkNameTextView.setText(appNames.get(position));
         
         /** 大小*/
         TextView itemApkSize = (TextView) convertView.findViewById(R.id.download_list_item_size);

@@ -269,8 +269,7 @@ public class GridViewAdapter extends BaseAdapter implements Constant {
 
 		appName.setText(list.get(position).getApp_title());
 
-		String star = list.get(position).getStar();
-		int starNum = Integer.parseInt(star);
+		int starNum = Integer.parseInt(list.get(position).getStar());
 		if (starNum == 0) {
 			star01.setImageResource(R.drawable.star_shadow);
 			star02.setImageResource(R.drawable.star_shadow);

@@ -535,14 +535,10 @@ public class MyListAdapter extends BaseAdapter implements Constant,View.OnClickL
 							num05 = num04 = num03 = num02 = num01 = 0;
 							if(list.size()>0 && list !=null){
 								for (int i = 0; i < list.size(); i++) {
-									String name = list.get(i).getNickname();
-									resumeName.add(name);
-									String starNum = list.get(i).getRemartstar();
-									resumeStarNum.add(starNum);
-									String timer = list.get(i).getRemark_time();
-									resumeTime.add(timer);
-									String text = list.get(i).getRemark();
-									resumeText.add(text);
+									resumeName.add(list.get(i).getNickname());
+									resumeStarNum.add(list.get(i).getRemartstar());
+									resumeTime.add(list.get(i).getRemark_time());
+									resumeText.add(list.get(i).getRemark());
 								}
 								resumeList.setAdapter(new ResumeAdapter(resumeName, resumeStarNum,resumeTime, resumeText));
 							}
@@ -629,8 +625,7 @@ public class MyListAdapter extends BaseAdapter implements Constant,View.OnClickL
 			final String apkName = item.getAppfilename();
 			uuid = item.getUUID();
 			
-			boolean isExtra =isBooleanExtra(apkName);
-			if (isExtra) {
+			if (isBooleanExtra(apkName)) {
 				resumeBtn.setOnClickListener(new OnResumeClickDialog(context, username, uuid, resumeHandler));
 			} else {
 				resumeBtn.setOnClickListener(new View.OnClickListener() {
@@ -847,8 +842,7 @@ public class MyListAdapter extends BaseAdapter implements Constant,View.OnClickL
 		}
 
 		public boolean isBooleanExtra(String apkName) {
-			String apkPath = APP_FILE_PATH;
-			File dir = new File(apkPath);
+			File dir = new File(APP_FILE_PATH);
 			File[] files = dir.listFiles();
 			if (files != null) {
 				if (files.length > 0) {
@@ -869,8 +863,7 @@ public class MyListAdapter extends BaseAdapter implements Constant,View.OnClickL
 			if(!item.getDownloadSign().equals("0")){
 				installRobot(item,item.getAppClass(),item.getClasstitle());
 			}else{
-				String apkName = item.getAppfilename();
-				apkDownload(apkName);
+				apkDownload(item.getAppfilename());
 			}
 		} else {
 			down.downFile();
@@ -1219,8 +1212,7 @@ public class MyListAdapter extends BaseAdapter implements Constant,View.OnClickL
 	
 	public boolean apkisinstall(String apkNamess) {
 		ApkStatus apkStatus = DatabaseHelper.query(apkNamess);
-		boolean isinstall = isAppInstalled(apkStatus.getPackageName());
-		return isinstall;
+		return isAppInstalled(apkStatus.getPackageName());
 
 	}
 	

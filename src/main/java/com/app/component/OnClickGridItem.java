@@ -340,9 +340,7 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 
 		final String apkName = item.getAppfilename();
 		uuid = item.getUUID();
-		boolean isExtra;
-		isExtra = isBooleanExtra(apkName);
-		if (isExtra) {
+		if (isBooleanExtra(apkName)) {
 			resumeBtn.setOnClickListener(new OnResumeClickDialog(context, "",
 					uuid, mHandler));
 		} else {
@@ -1149,8 +1147,7 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 	};
 
 	public boolean isBooleanExtra(String apkName) {
-		String apkPath = Constant.APP_FILE_PATH;
-		File apkfile = new File(apkPath);
+		File apkfile = new File(Constant.APP_FILE_PATH);
 		File[] list = apkfile.listFiles();
 		if (list != null && list.length > 0) {
 			for (int i = 0; i < list.length; i++) {
@@ -1644,8 +1641,7 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 	 */
 	public boolean apkisinstall(String apkNamess) {
 		ApkStatus apkStatus = DatabaseHelper.query(apkNamess);
-		boolean isinstall = isAppInstalled(apkStatus.getPackageName());
-		return isinstall;
+		return isAppInstalled(apkStatus.getPackageName());
 	}
 
 	class ResumeAdapter extends BaseAdapter {
