@@ -417,7 +417,7 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 									.setOnClickListener(new OnResumeClickDialog(
 											context, "", uuid, mHandler));
 							StopTimer();
-							DatabaseHelper.updateStatus(apkName, "1"); // 复制结束前排队的进度消息把 DownUtil 写的 "1" 改成了 "4", 这里改回
+							DatabaseHelper.updateStatus(apkName, SUCCESS); // 复制结束前排队的进度消息把 DownUtil 写的 "1" 改成了 "4", 这里改回
 							download.setText(context.getResources().getString(
 									R.string.install_text));
 							download.setClickable(true);
@@ -430,13 +430,13 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 							download.setClickable(true);
 							download.setText(context.getResources().getString(
 									R.string.net_error));
-							DatabaseHelper.updateStatus(apkName, "-1"); // 失败前排队的消息把 DownUtil 写的 "-1" 改成了 "3", 这里改回
+							DatabaseHelper.updateStatus(apkName, FAILURE); // 失败前排队的消息把 DownUtil 写的 "-1" 改成了 "3", 这里改回
 							MainActivity.main.RemoveMapId(apkName);
 							StopTimer();
 						} else if (status.equals(context.getResources()
 								.getString(com.dalmelia.apdemo.R.string.connecting))) {
 							download.setText(status);
-							status = "3";
+							status = LOADING;
 							DatabaseHelper.updateStatus(apkName, status);
 						} else if (status.equals(context.getResources()
 								.getString(R.string.down_btn))) {
@@ -444,7 +444,7 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 						} else {
 							download.setClickable(false);
 							download.setText(status);
-							status = "4";
+							status = DOWNING;
 							DatabaseHelper.updateStatus(apkName, status);
 						}
 					}
@@ -1473,7 +1473,7 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 																StopTimer();
 															} else {
 
-																status = "4";
+																status = DOWNING;
 																download.setText(status);
 																DatabaseHelper.updateStatus(
 																		aboutappfilenames
