@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.appstoreclient.R;
+import com.app.base.Constant;
 import com.app.entity.ApkStatus;
 import com.app.entity.RobotFileListItem;
 import com.app.ui.OnDeleteListioner;
@@ -73,7 +74,7 @@ public class DownloadListViewAdapter extends BaseAdapter {
         String design = status != null ? status.getDesign() : null;
         String type = status != null ? status.getType() : "";
         // 没有类型按通用 (同 DownloadsActivity)
-        if (type == null) type = "0";
+        if (type == null) type = Constant.ty;
         String appType = null;
         if(design != null){
             if(design.equals("0")){

@@ -614,18 +614,18 @@ public class GridViewAdapter extends BaseAdapter implements Constant {
 		}
 		//显示当前机器型号
 		final String typeStr;
-		if (type.equals("1")){
+		if (type.equals(ke)){
 			typeStr = context.getResources().getString(R.string.ke);
 		}
-		else if (type.equals("2")){
+		else if (type.equals(aokeliusi)){
 			typeStr = context.getResources().getString(R.string.aokeliusi);
 		}
-		else if (type.equals("3")){
+		else if (type.equals(zhumulangma)){
 			typeStr = context.getResources().getString(R.string.zhumulangma);
 		}
-		else if (type.equals("4")){
+		else if (type.equals(hongwan)){
 			typeStr = context.getResources().getString(R.string.hongwan);
-		} else if (type.equals("0")){
+		} else if (type.equals(ty)){
 			typeStr = context.getResources().getString(R.string.tongyong);
 		}else {
 			typeStr = null;

@@ -806,15 +806,15 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 	private void installRobot(final GameDetailItem item) {
 		typeNum = Integer.parseInt(aclass);
 
-		if (aclass.equals("1")) {
+		if (aclass.equals(ke)) {
 			context.getResources().getString(R.string.ke);
-		} else if (aclass.equals("2")) {
+		} else if (aclass.equals(aokeliusi)) {
 			context.getResources().getString(R.string.aokeliusi);
-		} else if (aclass.equals("3")) {
+		} else if (aclass.equals(zhumulangma)) {
 			context.getResources().getString(R.string.zhumulangma);
-		} else if (aclass.equals("4")) {
+		} else if (aclass.equals(hongwan)) {
 			context.getResources().getString(R.string.hongwan);
-		} else if (aclass.equals("0")) {
+		} else if (aclass.equals(ty)) {
 
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
