@@ -300,7 +300,7 @@ public class OnResumeClickDialog implements OnClickListener, Constant {
 			// A what of 0 counts as success. Any other value is a failure, and on failure the
 			// dialog stays open for a retry.
 			switch (msg.what) {
-			case 0:
+			case RESUME_SUCCESS:
 				submitbool = true;
 				// The star level is cleared once the rating is in, so the next dialog, whose stars
 				// are all unlit, needs a new tap on a star; after a failure the lit stars still count.
