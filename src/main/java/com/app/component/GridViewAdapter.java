@@ -700,7 +700,7 @@ public class GridViewAdapter extends BaseAdapter implements Constant {
 													mDownDialog.dismiss();
 													Toast.makeText(context,
 															context.getResources().getString(R.string.dialog_translate_success),
-															1).show();
+															Toast.LENGTH_LONG).show();
 												}else {
 													mDownDialog.dismiss();
 													Log.e("lz",context.getResources().getString(R.string.dialog_failfure_check));

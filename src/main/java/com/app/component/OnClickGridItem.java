@@ -990,7 +990,7 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 										context.getResources()
 												.getString(
 														R.string.dialog_failfure_check),
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 						}
 

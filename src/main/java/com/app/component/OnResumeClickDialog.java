@@ -66,7 +66,7 @@ public class OnResumeClickDialog implements OnClickListener, Constant {
 
 	@Override
 	public void onClick(View v) {
-		pref = context.getSharedPreferences("screen_size", 0);
+		pref = context.getSharedPreferences("screen_size", Context.MODE_PRIVATE);
 		screenWidth = pref.getInt("width", 0);
 		screenHeight = pref.getInt("height", 0);
 
