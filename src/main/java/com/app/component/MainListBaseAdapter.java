@@ -15,8 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 分类列表适配器: one row per category, its name; the selected category (the first one until
- * another is tapped) shows on white with blue text, the others on grey.
+ * 分类列表适配器：每个分类一行，显示分类名称；选中的分类（没点别的之前是第一个）白底蓝字，其余灰底.
  */
 public class MainListBaseAdapter extends BaseAdapter {
 

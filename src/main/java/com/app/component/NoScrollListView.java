@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * 不滚动的ListView: measures all its rows, so that it shows whole inside a ScrollView.
+ * 不滚动的ListView：量出全部行的高度，放在 ScrollView 里也能整个显示.
  */
 public class NoScrollListView extends ListView {
 

@@ -16,7 +16,7 @@ import com.app.utils.ImageLoadUtils;
 import java.util.List;
 
 /**
- * 搜索结果适配器: one grid cell per app found, its icon from the store, its name and its class title.
+ * 搜索结果适配器：每个搜到的应用一格，显示商店里的图标、应用名称和分类名称.
  */
 public class SearchGridViewAdapter extends BaseAdapter implements Constant {
 
