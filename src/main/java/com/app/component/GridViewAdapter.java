@@ -269,8 +269,7 @@ public class GridViewAdapter extends BaseAdapter implements Constant {
 
 		appName.setText(list.get(position).getApp_title());
 
-		String star = list.get(position).getStar();
-		int starNum = Integer.parseInt(star);
+		int starNum = Integer.parseInt(list.get(position).getStar());
 		if (starNum == 0) {
 			star01.setImageResource(R.drawable.star_shadow);
 			star02.setImageResource(R.drawable.star_shadow);
@@ -615,18 +614,18 @@ public class GridViewAdapter extends BaseAdapter implements Constant {
 		}
 		//显示当前机器型号
 		final String typeStr;
-		if (type.equals("1")){
+		if (type.equals(ke)){
 			typeStr = context.getResources().getString(R.string.ke);
 		}
-		else if (type.equals("2")){
+		else if (type.equals(aokeliusi)){
 			typeStr = context.getResources().getString(R.string.aokeliusi);
 		}
-		else if (type.equals("3")){
+		else if (type.equals(zhumulangma)){
 			typeStr = context.getResources().getString(R.string.zhumulangma);
 		}
-		else if (type.equals("4")){
+		else if (type.equals(hongwan)){
 			typeStr = context.getResources().getString(R.string.hongwan);
-		} else if (type.equals("0")){
+		} else if (type.equals(ty)){
 			typeStr = context.getResources().getString(R.string.tongyong);
 		}else {
 			typeStr = null;
@@ -701,7 +700,7 @@ public class GridViewAdapter extends BaseAdapter implements Constant {
 													mDownDialog.dismiss();
 													Toast.makeText(context,
 															context.getResources().getString(R.string.dialog_translate_success),
-															1).show();
+															Toast.LENGTH_LONG).show();
 												}else {
 													mDownDialog.dismiss();
 													Log.e("lz",context.getResources().getString(R.string.dialog_failfure_check));

@@ -535,14 +535,10 @@ public class MyListAdapter extends BaseAdapter implements Constant,View.OnClickL
 							num05 = num04 = num03 = num02 = num01 = 0;
 							if(list.size()>0 && list !=null){
 								for (int i = 0; i < list.size(); i++) {
-									String name = list.get(i).getNickname();
-									resumeName.add(name);
-									String starNum = list.get(i).getRemartstar();
-									resumeStarNum.add(starNum);
-									String timer = list.get(i).getRemark_time();
-									resumeTime.add(timer);
-									String text = list.get(i).getRemark();
-									resumeText.add(text);
+									resumeName.add(list.get(i).getNickname());
+									resumeStarNum.add(list.get(i).getRemartstar());
+									resumeTime.add(list.get(i).getRemark_time());
+									resumeText.add(list.get(i).getRemark());
 								}
 								resumeList.setAdapter(new ResumeAdapter(resumeName, resumeStarNum,resumeTime, resumeText));
 							}
@@ -629,8 +625,7 @@ public class MyListAdapter extends BaseAdapter implements Constant,View.OnClickL
 			final String apkName = item.getAppfilename();
 			uuid = item.getUUID();
 			
-			boolean isExtra =isBooleanExtra(apkName);
-			if (isExtra) {
+			if (isBooleanExtra(apkName)) {
 				resumeBtn.setOnClickListener(new OnResumeClickDialog(context, username, uuid, resumeHandler));
 			} else {
 				resumeBtn.setOnClickListener(new View.OnClickListener() {
@@ -682,7 +677,7 @@ public class MyListAdapter extends BaseAdapter implements Constant,View.OnClickL
 							if (status.equals(context.getResources().getString(R.string.install_text))) {
 								resumeBtn.setOnClickListener(new OnResumeClickDialog(context, username, uuid, resumeHandler));
 								StopTimer();
-								DatabaseHelper.updateStatus(apkName, "1"); // 复制结束前排队的进度消息把 DownUtil 写的 "1" 改成了 "4", 这里改回
+								DatabaseHelper.updateStatus(apkName, SUCCESS); // 复制结束前排队的进度消息把 DownUtil 写的 "1" 改成了 "4", 这里改回
 								download.setText(context.getResources().getString(R.string.install_text));
 								download.setClickable(true);
 								times.setText(Integer.parseInt(item.down_count) + 1+"");
@@ -690,19 +685,19 @@ public class MyListAdapter extends BaseAdapter implements Constant,View.OnClickL
 							} else if (status.equals(context.getResources().getString(R.string.down_fail))) {
 								download.setClickable(true);
 								download.setText(context.getResources().getString(R.string.net_error));
-								DatabaseHelper.updateStatus(apkName, "-1"); // 失败前排队的消息把 DownUtil 写的 "-1" 改成了 "3", 这里改回
+								DatabaseHelper.updateStatus(apkName, FAILURE); // 失败前排队的消息把 DownUtil 写的 "-1" 改成了 "3", 这里改回
 								MainActivity.main.RemoveMapId(apkName);
 								StopTimer();
 							} else if(status.equals(context.getResources().getString(com.dalmelia.apdemo.R.string.connecting))){
 								download.setText(status);
-								status = "3";
+								status = LOADING;
 								DatabaseHelper.updateStatus(apkName, status);
 							} else if (status.equals(context.getResources().getString(R.string.down_btn))) {
 								download.setClickable(true);
 							} else {
 								download.setClickable(false);
 								download.setText(status);
-								status = "4";
+								status = DOWNING;
 								DatabaseHelper.updateStatus(apkName, status);
 							}
 						}
@@ -847,8 +842,7 @@ public class MyListAdapter extends BaseAdapter implements Constant,View.OnClickL
 		}
 
 		public boolean isBooleanExtra(String apkName) {
-			String apkPath = APP_FILE_PATH;
-			File dir = new File(apkPath);
+			File dir = new File(APP_FILE_PATH);
 			File[] files = dir.listFiles();
 			if (files != null) {
 				if (files.length > 0) {
@@ -869,8 +863,7 @@ public class MyListAdapter extends BaseAdapter implements Constant,View.OnClickL
 			if(!item.getDownloadSign().equals("0")){
 				installRobot(item,item.getAppClass(),item.getClasstitle());
 			}else{
-				String apkName = item.getAppfilename();
-				apkDownload(apkName);
+				apkDownload(item.getAppfilename());
 			}
 		} else {
 			down.downFile();
@@ -1219,8 +1212,7 @@ public class MyListAdapter extends BaseAdapter implements Constant,View.OnClickL
 	
 	public boolean apkisinstall(String apkNamess) {
 		ApkStatus apkStatus = DatabaseHelper.query(apkNamess);
-		boolean isinstall = isAppInstalled(apkStatus.getPackageName());
-		return isinstall;
+		return isAppInstalled(apkStatus.getPackageName());
 
 	}
 	

@@ -284,7 +284,7 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 
 	public void onclick(final int position) {
 
-		final GameDetailItem item = (GameDetailItem) list.get(position);
+		final GameDetailItem item = list.get(position);
 		gridPosition = position;
 		detailDialog = new AlertDialog.Builder(context).create();
 		detailDialog.show();
@@ -340,9 +340,7 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 
 		final String apkName = item.getAppfilename();
 		uuid = item.getUUID();
-		boolean isExtra;
-		isExtra = isBooleanExtra(apkName);
-		if (isExtra) {
+		if (isBooleanExtra(apkName)) {
 			resumeBtn.setOnClickListener(new OnResumeClickDialog(context, "",
 					uuid, mHandler));
 		} else {
@@ -419,7 +417,7 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 									.setOnClickListener(new OnResumeClickDialog(
 											context, "", uuid, mHandler));
 							StopTimer();
-							DatabaseHelper.updateStatus(apkName, "1"); // 复制结束前排队的进度消息把 DownUtil 写的 "1" 改成了 "4", 这里改回
+							DatabaseHelper.updateStatus(apkName, SUCCESS); // 复制结束前排队的进度消息把 DownUtil 写的 "1" 改成了 "4", 这里改回
 							download.setText(context.getResources().getString(
 									R.string.install_text));
 							download.setClickable(true);
@@ -432,13 +430,13 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 							download.setClickable(true);
 							download.setText(context.getResources().getString(
 									R.string.net_error));
-							DatabaseHelper.updateStatus(apkName, "-1"); // 失败前排队的消息把 DownUtil 写的 "-1" 改成了 "3", 这里改回
+							DatabaseHelper.updateStatus(apkName, FAILURE); // 失败前排队的消息把 DownUtil 写的 "-1" 改成了 "3", 这里改回
 							MainActivity.main.RemoveMapId(apkName);
 							StopTimer();
 						} else if (status.equals(context.getResources()
 								.getString(com.dalmelia.apdemo.R.string.connecting))) {
 							download.setText(status);
-							status = "3";
+							status = LOADING;
 							DatabaseHelper.updateStatus(apkName, status);
 						} else if (status.equals(context.getResources()
 								.getString(R.string.down_btn))) {
@@ -446,7 +444,7 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 						} else {
 							download.setClickable(false);
 							download.setText(status);
-							status = "4";
+							status = DOWNING;
 							DatabaseHelper.updateStatus(apkName, status);
 						}
 					}
@@ -808,15 +806,15 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 	private void installRobot(final GameDetailItem item) {
 		typeNum = Integer.parseInt(aclass);
 
-		if (aclass.equals("1")) {
+		if (aclass.equals(ke)) {
 			context.getResources().getString(R.string.ke);
-		} else if (aclass.equals("2")) {
+		} else if (aclass.equals(aokeliusi)) {
 			context.getResources().getString(R.string.aokeliusi);
-		} else if (aclass.equals("3")) {
+		} else if (aclass.equals(zhumulangma)) {
 			context.getResources().getString(R.string.zhumulangma);
-		} else if (aclass.equals("4")) {
+		} else if (aclass.equals(hongwan)) {
 			context.getResources().getString(R.string.hongwan);
-		} else if (aclass.equals("0")) {
+		} else if (aclass.equals(ty)) {
 
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -992,7 +990,7 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 										context.getResources()
 												.getString(
 														R.string.dialog_failfure_check),
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 						}
 
@@ -1149,8 +1147,7 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 	};
 
 	public boolean isBooleanExtra(String apkName) {
-		String apkPath = Constant.APP_FILE_PATH;
-		File apkfile = new File(apkPath);
+		File apkfile = new File(Constant.APP_FILE_PATH);
 		File[] list = apkfile.listFiles();
 		if (list != null && list.length > 0) {
 			for (int i = 0; i < list.length; i++) {
@@ -1476,7 +1473,7 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 																StopTimer();
 															} else {
 
-																status = "4";
+																status = DOWNING;
 																download.setText(status);
 																DatabaseHelper.updateStatus(
 																		aboutappfilenames
@@ -1644,8 +1641,7 @@ public class OnClickGridItem implements AdapterView.OnItemClickListener, Constan
 	 */
 	public boolean apkisinstall(String apkNamess) {
 		ApkStatus apkStatus = DatabaseHelper.query(apkNamess);
-		boolean isinstall = isAppInstalled(apkStatus.getPackageName());
-		return isinstall;
+		return isAppInstalled(apkStatus.getPackageName());
 	}
 
 	class ResumeAdapter extends BaseAdapter {
