@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.app.base.Constant;
 import com.app.entity.ApkStatus;
 
 import java.util.ArrayList;
@@ -202,7 +203,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		ApkStatus apkStatus = null;
 
 		String sql = "select * from apk_status where status = ?";
-		Cursor cursor = db.rawQuery(sql, new String[] { "1" });
+		Cursor cursor = db.rawQuery(sql, new String[] { Constant.SUCCESS });
 		// Returns null, not an empty list, when no row has this status.
 		if(!(cursor.getCount() == 0)){
 			List<ApkStatus> listAll = new ArrayList<ApkStatus>();
@@ -233,7 +234,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// Keeps rows whose status is neither '1' nor '2'. Rows with a null status are also left
 		// out, because a comparison with null is never true in SQL.
 		String sql = "select * from apk_status where status <> ? and status <> ?";
-		Cursor cursor = db.rawQuery(sql, new String[] { "1", "2" });
+		Cursor cursor = db.rawQuery(sql, new String[] { Constant.SUCCESS, Constant.UPDATE_VERSION });
 		while (cursor.moveToNext()) {
 			ApkStatus apkStatus = new ApkStatus();
 			apkStatus.setUuid(cursor.getString(cursor.getColumnIndex("uuid")));

@@ -89,7 +89,7 @@ public class DownUtil implements Constant{
     public void downFile() {
         ApkStatus apkStatus = DatabaseHelper.query(apkName);
         if (null != apkStatus) {
-            if (apkStatus.getStatus().equals("2")) {
+            if (apkStatus.getStatus().equals(Constant.UPDATE_VERSION)) {
                 //版本更新
                 updateVersion = true;
             }
@@ -132,7 +132,7 @@ public class DownUtil implements Constant{
                     int progress = Math.round(result * 100);
                     MainActivity.main.PutMapId(fileName, progress + "%");
 
-                    DatabaseHelper.updateStatus(fileName, "4");
+                    DatabaseHelper.updateStatus(fileName, Constant.DOWNING);
 
                 }
 
@@ -145,7 +145,7 @@ public class DownUtil implements Constant{
                     File file2 = new File(downPath + "download/" + fileName);
                     file2.delete();
 
-                    DatabaseHelper.updateStatus(fileName, "-1");
+                    DatabaseHelper.updateStatus(fileName, Constant.FAILURE);
                     Toast.makeText(context, context.getResources().getString(
                             R.string.down_fail) + arg1, Toast.LENGTH_LONG).show();
                     System.out.println("下载失败" + arg1+",exception"+arg0);
@@ -172,7 +172,7 @@ public class DownUtil implements Constant{
                         String sizeShow = DownUtil.this.fileSize.substring(0, DownUtil.this.fileSize.indexOf("."));
                         System.out.println(sizeShow);
                         if (testFileSize.equals(sizeShow)) {
-                            DatabaseHelper.updateStatus(fileName, "1");
+                            DatabaseHelper.updateStatus(fileName, Constant.SUCCESS);
                             DatabaseHelper.updateVersion(fileName, version);
                             refreshTime(uuid);
 
@@ -243,7 +243,7 @@ public class DownUtil implements Constant{
                             File file2 = new File(downPath + "download/" + fileName);
                             file2.delete();
 
-                            DatabaseHelper.updateStatus(fileName, "-1");
+                            DatabaseHelper.updateStatus(fileName, Constant.FAILURE);
                         }
 
 
