@@ -64,7 +64,7 @@ public class SendDataToServer implements Constant{
 					}else if(result.equals("99")){
 						handler.sendEmptyMessage(99);
 					}else if(result.equals("0")){
-						handler.sendEmptyMessage(0);
+						handler.sendEmptyMessage(RESUME_SUCCESS);
 					}else if(result.equals("false")){
 						handler.sendEmptyMessage(1);
 					}else if(result.equals("100")){
@@ -174,15 +174,15 @@ public class SendDataToServer implements Constant{
 						if(result == null){
 							handler.sendEmptyMessage(99);
 						}else if(result.equals("0")){
-							handler.sendEmptyMessage(0);
+							handler.sendEmptyMessage(REGISTER_SUCCESS);
 						}else if(result.equals("99")){
-							handler.sendEmptyMessage(99);
+							handler.sendEmptyMessage(REGISTER_ILLEGAL);
 						}else if(result.equals("501")){
-							handler.sendEmptyMessage(501);
+							handler.sendEmptyMessage(REGISTER_RE_UASENAME);
 						}else if(result.equals("502")){
-							handler.sendEmptyMessage(502);
+							handler.sendEmptyMessage(REGISTER_NO_DEVICE);
 						}else if(result.equals("503")){
-							handler.sendEmptyMessage(503);
+							handler.sendEmptyMessage(REGISTER_ERROR_PASSWORD);
 						}
 					
 					} catch (Exception e) {
