@@ -84,8 +84,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// Returns the new row id, or -1 if the insert fails. "_id" is the column SQLite sets to
 		// null only when values is empty. packagename and robotversion stay null until their
 		// update methods set them.
-		long num = db.insert( "apk_status", "_id", values);
-		return num;
+		return db.insert( "apk_status", "_id", values);
 	}
 	/**
 	 * 删除
@@ -93,8 +92,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public static int delete(String apkName) {
 		// Removes every row with this apkname and returns how many were removed. apkName + ""
 		// turns a null name into the text "null".
-		int num = db.delete("apk_status", "apkname = ?", new String[] { apkName + "" });
-		return num;
+		return db.delete("apk_status", "apkname = ?", new String[] { apkName + "" });
 	}
 	/**
 	 * 更新
@@ -103,46 +101,40 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		values.put("status", status);
 		// Returns the number of rows changed, which is 0 when no row has this apkname.
-		int num = db.update("apk_status", values, "apkname=?", new String[] { apkName + "" });
-		return num;
+		return db.update("apk_status", values, "apkname=?", new String[] { apkName + "" });
 	}
 
 	public static int updateVersion(String apkName, String version) {
 		ContentValues values = new ContentValues();
 		values.put("version", version);
-		int num = db.update("apk_status", values, "apkname=?", new String[] { apkName + "" });
-		return num;
+		return db.update("apk_status", values, "apkname=?", new String[] { apkName + "" });
 	}
 
 	public static int updatepackagename(String apkName, String packagename){
 		ContentValues values = new ContentValues();
 		values.put("packagename", packagename);
-		int num = db.update("apk_status", values, "apkname=?", new String[] { apkName + "" });
-		return num;
+		return db.update("apk_status", values, "apkname=?", new String[] { apkName + "" });
 	}
 
 	public static int updateRobotVersion(String appName, String robotVersion){
 		ContentValues values = new ContentValues();
 		values.put("robotversion", robotVersion);
 		// This update matches on appname, unlike the others, which match on apkname.
-		int num = db.update("apk_status", values, "appname=?", new String[] { appName + "" });
-		return num;
+		return db.update("apk_status", values, "appname=?", new String[] { appName + "" });
 
 	}
 
 	public static int updateApkRobotVersion(String apkName, String robotVersion){
 		ContentValues values = new ContentValues();
 		values.put("robotversion", robotVersion);
-		int num = db.update("apk_status", values, "apkname=?", new String[] { apkName + "" });
-		return num;
+		return db.update("apk_status", values, "apkname=?", new String[] { apkName + "" });
 
 	}
 
 	public static int updateAppname(String apkName, String appName){
 		ContentValues values = new ContentValues();
 		values.put("appname", appName);
-		int num = db.update("apk_status", values, "apkname=?", new String[] { apkName + "" });
-		return num;
+		return db.update("apk_status", values, "apkname=?", new String[] { apkName + "" });
 	}
 
 	public static ApkStatus query(String apkName) {

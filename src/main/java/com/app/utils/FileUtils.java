@@ -17,8 +17,7 @@ public class FileUtils {
 	
 	public static File[] getFiles(String path) {
 		File dir = new File(path);
-		File[] files = dir.listFiles();
-		return files;
+		return dir.listFiles();
 	}
 	
 	public static String getPackageName(File file) {

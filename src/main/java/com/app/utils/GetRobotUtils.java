@@ -24,9 +24,8 @@ public class GetRobotUtils {
     }
     
     public void getRobotFiles(){
-        byte[] a= new byte[0];
         final List<RobotFileListItem> robotFiles = new ArrayList<RobotFileListItem>();
-        TCPAsyncTask.getAsyncTask().sendMessage(a, 9, 1,
+        TCPAsyncTask.getAsyncTask().sendMessage(new byte[0], 9, 1,
                 new SendMessageAsyncTask.SendMessageCallBack() {
 
                     @Override
