@@ -179,7 +179,7 @@ public class DialogActivity extends Activity{
             List<ScanResult> scanResultList = wifiManager.getScanResults() ;
             LogMgr.d("ssid:"+ssid);
             for (int i = 0; i < scanResultList.size(); i++) {
-                ScanResult scanRet = (ScanResult) scanResultList.get(i);
+                ScanResult scanRet = scanResultList.get(i);
                 if(scanRet.SSID!=null&&scanRet.SSID.equals(ssid)){
                     return WIFIUtils.getSecurity(scanRet.capabilities);
                 }
