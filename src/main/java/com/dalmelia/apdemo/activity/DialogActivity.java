@@ -116,8 +116,7 @@ public class DialogActivity extends Activity{
                     setContentView(R.layout.wifi_loading_dialog);
                     imageView = (ImageView) findViewById(R.id.progressBar);
                     Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.wifi_loading_dialog_rotate);
-                    LinearInterpolator lin = new LinearInterpolator();
-                    operatingAnim.setInterpolator(lin);
+                    operatingAnim.setInterpolator(new LinearInterpolator());
                     if (operatingAnim !=null){
                         imageView.startAnimation(operatingAnim);
                     }

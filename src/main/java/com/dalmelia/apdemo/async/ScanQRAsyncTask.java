@@ -144,8 +144,7 @@ public class ScanQRAsyncTask {
         LogMgr.d("offLineConnect");
         Intent intent = new Intent();
         intent.setAction("send_offline_connect_message");
-        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(mContext);
-        lbm.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
     }
 
     public String getRobotIP() {
@@ -161,8 +160,7 @@ public class ScanQRAsyncTask {
     }
 
     public String getHotSpotSSID() {
-        String hotSpotSSID = SharedPreferencesUtils.getString(mContext, "hot_spot_ssid", "");
-        return hotSpotSSID;
+        return SharedPreferencesUtils.getString(mContext, "hot_spot_ssid", "");
     }
 
     public void closeScan() {

@@ -293,8 +293,7 @@ public class DalmeliaService extends Service implements DialogActivity.WifiDialo
 			isConnect = true;
 			ssidQR = re[0];
 			pasQR = re[1];
-			boolean b = setRobotType(ssidQR);
-			if (b) {
+			if (setRobotType(ssidQR)) {
 				if (re.length == 2) {
 					getPadWIFIRobotNoWIFI(re);
 				} else if (re.length == 3) {
