@@ -130,9 +130,7 @@ public class DataProcess {
      * @return
      */
     public static int bytesToInt1(byte[] bytes, int begin) {
-        int result;
-        result = ((bytes[begin] & 0xff));
-        return result;
+        return ((bytes[begin] & 0xff));
     }
 
     /**
@@ -143,9 +141,7 @@ public class DataProcess {
      * @return
      */
     public static int bytesToInt2(byte[] bytes, int begin) {
-        int result;
-        result = ((bytes[begin] & 0xff) | ((bytes[begin + 1] & 0xff) << 8));
-        return result;
+        return ((bytes[begin] & 0xff) | ((bytes[begin + 1] & 0xff) << 8));
     }
 
     /**
@@ -156,9 +152,7 @@ public class DataProcess {
      * @return
      */
     public static int bytesToInt3(byte[] bytes, int begin) {
-        int result;
-        result = ((bytes[begin] & 0xff) | ((bytes[begin + 1] & 0xff) << 8) | (bytes[begin + 2] & 0xff) << 16);
-        return result;
+        return ((bytes[begin] & 0xff) | ((bytes[begin + 1] & 0xff) << 8) | (bytes[begin + 2] & 0xff) << 16);
     }
 
     /**
@@ -169,9 +163,7 @@ public class DataProcess {
      * @return
      */
     public static int bytesToInt4(byte[] bytes, int begin) {
-        int result;
-        result = ((bytes[begin] & 0xff) | ((bytes[begin + 1] & 0xff) << 8) | (bytes[begin + 2] & 0xff) << 16 | (bytes[begin + 3] & 0xff) << 24);
-        return result;
+        return ((bytes[begin] & 0xff) | ((bytes[begin + 1] & 0xff) << 8) | (bytes[begin + 2] & 0xff) << 16 | (bytes[begin + 3] & 0xff) << 24);
     }
 
 
@@ -184,9 +176,7 @@ public class DataProcess {
      * @return
      */
     public static short bytesToShort2(byte[] bytes, int begin) {
-        short result;
-        result = (short) ((bytes[begin] & 0xff) | ((bytes[begin + 1] & 0xff) << 8));
-        return result;
+        return (short) ((bytes[begin] & 0xff) | ((bytes[begin + 1] & 0xff) << 8));
     }
 
     /**
@@ -197,10 +187,8 @@ public class DataProcess {
      * @return
      */
     public static float bytesToFloat4(byte[] bytes, int begin) {
-        float result;
         int floatInt = bytesToInt4(bytes, begin);
-        result = Float.intBitsToFloat(floatInt);
-        return result;
+        return Float.intBitsToFloat(floatInt);
     }
 
     /**
@@ -211,11 +199,10 @@ public class DataProcess {
      * @return
      */
     public static long bytesToLong8(byte[] bytes, int begin) {
-        long longdata = ((long) (bytes[begin] & 0xff)) | (((long) (bytes[begin + 1] & 0xff)) << 8)
+        return ((long) (bytes[begin] & 0xff)) | (((long) (bytes[begin + 1] & 0xff)) << 8)
                 | (((long) (bytes[begin + 2] & 0xff)) << 16) | (((long) (bytes[begin + 3] & 0xff)) << 24)
                 | (((long) (bytes[begin + 4] & 0xff)) << 32) | (((long) (bytes[begin + 5] & 0xff)) << 40)
                 | (((long) (bytes[begin + 6] & 0xff)) << 48) | (((long) (bytes[begin + 7] & 0xff)) << 56);
-        return longdata;
     }
 
 
@@ -267,9 +254,7 @@ public class DataProcess {
      * @return
      */
     public static int byteToInt(byte[] bytes, int begin) {
-        int result;
-        result = (((bytes[begin] & 0xff)) << 8) | (bytes[begin + 1] & 0xff);
-        return result;
+        return (((bytes[begin] & 0xff)) << 8) | (bytes[begin + 1] & 0xff);
     }
 
     /**
