@@ -360,16 +360,16 @@ public class DalmeliaService extends Service implements DialogActivity.WifiDialo
 				if (wifiIsAlike) {
 					showWIFILoadingDialog();
 					testLog("lz", "4  机器人和pad链接的是相同路由器，可以直接通讯");
-					type = 3;
+					type = TYPE_3;
 					sendMessage(ssidQR, pasQR, 0, 1);
 				} else {
 					testLog("lz", "5  机器人路由器，pad WIFI可用，pad链接机器人所在的路由器");
-					type = 3;
+					type = TYPE_3;
 					showWIFIDialog(re[2]);
 				}
 			} else {
 				testLog("lz", "6  机器人路由器，pad WIFI不可用，pad链接机器人所在的路由器");
-				 type = 3;
+				 type = TYPE_3;
 				 showWIFIDialog(re[2]);
 			}
 		}
@@ -393,21 +393,21 @@ public class DalmeliaService extends Service implements DialogActivity.WifiDialo
 				boolean wifiIsAlike = wifiIsAlike(connectionName, "\"" + re[0] + "\"");
 				if (wifiIsAlike) {
 					showWIFILoadingDialog();
-					type = 1;
+					type = TYPE_1;
 					testLog("lz", "1   机器人热点，pad链接机器人热点");
 					sendMessage("", "", 0, 0);
 				} else {
 					testLog("lz", "2   机器人热点，pad链接路由器");
 					wifiName = wifiManager.getConnectionInfo().getSSID().replace("\"", "");
 					wifiType = WIFIUtils.getCurrentSecurity(getApplicationContext());
-					type = 2;
+					type = TYPE_2;
 					boo = false;
 					showWIFIDialog(wifiName);
 				}
 			} else {
 				showWIFILoadingDialog();
 				testLog("lz", "3    机器人热点，pad WIFI不可用");
-				type = 1;
+				type = TYPE_1;
 				chainingWIFI(re[0], re[1]);
 			}
 		}
