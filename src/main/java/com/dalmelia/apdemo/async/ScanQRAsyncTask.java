@@ -123,7 +123,7 @@ public class ScanQRAsyncTask {
         DialogActivity.isCancel = false;
         Intent intent = new Intent(context, DialogActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("type", 4);
+        bundle.putInt(DialogActivity.TYPE, DialogActivity.SELECT_TYPE);
         bundle.putString("message", content);
         intent.putExtras(bundle);
         context.startActivity(intent);

@@ -184,7 +184,7 @@ public class DalmeliaService extends Service implements DialogActivity.WifiDialo
 		intent.setClass(getApplicationContext(), DialogActivity.class);
 		Bundle bundle = new Bundle();
 		// DialogActivity type 1 is the loading box, 2 the Wi-Fi prompt, and 3 the message prompt.
-		bundle.putInt("type", 3);
+		bundle.putInt(DialogActivity.TYPE, DialogActivity.SUCCESS_TYPE);
 		bundle.putString("message", message);
 		bundle.putInt("errorType", errorType);
 		intent.putExtras(bundle);
@@ -200,7 +200,7 @@ public class DalmeliaService extends Service implements DialogActivity.WifiDialo
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setClass(getApplicationContext(), DialogActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putInt("type", 1);
+		bundle.putInt(DialogActivity.TYPE, 1);
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}
@@ -214,7 +214,7 @@ public class DalmeliaService extends Service implements DialogActivity.WifiDialo
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setClass(getApplicationContext(), DialogActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putInt("type", 2);
+		bundle.putInt(DialogActivity.TYPE, 2);
 		bundle.putString("wifiName", wifiName);
 		bundle.putInt("wifiType", wifiType);
 		intent.putExtras(bundle);
@@ -936,31 +936,31 @@ public class DalmeliaService extends Service implements DialogActivity.WifiDialo
 	private void showPromptDialog(int type) {
 		switch (type) {
 		case HANDLER_2:
-			showPromptDialog(getResources().getString(R.string.connect_failure), 1);
+			showPromptDialog(getResources().getString(R.string.connect_failure), DialogActivity.ERROR_TYPE);
 			break;
 		case HANDLER_4:
-			showPromptDialog(getResources().getString(R.string.connect_failure), 1);
+			showPromptDialog(getResources().getString(R.string.connect_failure), DialogActivity.ERROR_TYPE);
 			break;
 		case HANDLER_5:
-			showPromptDialog(getResources().getString(R.string.hotspot_not_find), 1);
+			showPromptDialog(getResources().getString(R.string.hotspot_not_find), DialogActivity.ERROR_TYPE);
 			break;
 		case HANDLER_6:
-			showPromptDialog(getResources().getString(R.string.connect_failure), 1);
+			showPromptDialog(getResources().getString(R.string.connect_failure), DialogActivity.ERROR_TYPE);
 			break;
 		case HANDLER_7:
 			LogMgr.e("取消扫码");
 			break;
 		case HANDLER_8:
-			showPromptDialog(getResources().getString(R.string.connect_repeat), 2);
+			showPromptDialog(getResources().getString(R.string.connect_repeat), DialogActivity.REPEAT_TYPE);
 			break;
 		case HANDLER_9:
-			showPromptDialog(getResources().getString(R.string.type_mismatching), 1);
+			showPromptDialog(getResources().getString(R.string.type_mismatching), DialogActivity.ERROR_TYPE);
 			break;
 		case HANDLER_10:
-			showPromptDialog(getResources().getString(R.string.not_support_c), 2);
+			showPromptDialog(getResources().getString(R.string.not_support_c), DialogActivity.REPEAT_TYPE);
 			break;
 		default:
-			showPromptDialog(getResources().getString(R.string.connect_failure), 1);
+			showPromptDialog(getResources().getString(R.string.connect_failure), DialogActivity.ERROR_TYPE);
 			break;
 		}
 	}
