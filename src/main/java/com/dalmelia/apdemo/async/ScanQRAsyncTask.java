@@ -143,7 +143,7 @@ public class ScanQRAsyncTask {
         this.mContext = mContext;
         LogMgr.d("offLineConnect");
         Intent intent = new Intent();
-        intent.setAction("send_offline_connect_message");
+        intent.setAction(DalmeliaService.SEND_OFFLINE_CONNECT_MESSAGE);
         LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
     }
 

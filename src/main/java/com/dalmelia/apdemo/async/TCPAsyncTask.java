@@ -314,7 +314,7 @@ public class TCPAsyncTask {
         // Setting the last heartbeat time to now measures the timeout from the resume, not from
         // the last beat before the pause.
         ClientDataProcess.getDataProcess().setLastReceiveHeartTime(System.currentTimeMillis());
-        ClientDataProcess.getDataProcess().setKeepLiveTimeout(8);
+        ClientDataProcess.getDataProcess().setKeepLiveTimeout(ClientDataProcess.KEEP_LIVE_TIMEOUT);
     }
 
     /**
