@@ -116,8 +116,7 @@ public class DialogActivity extends Activity{
                     setContentView(R.layout.wifi_loading_dialog);
                     imageView = (ImageView) findViewById(R.id.progressBar);
                     Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.wifi_loading_dialog_rotate);
-                    LinearInterpolator lin = new LinearInterpolator();
-                    operatingAnim.setInterpolator(lin);
+                    operatingAnim.setInterpolator(new LinearInterpolator());
                     if (operatingAnim !=null){
                         imageView.startAnimation(operatingAnim);
                     }
@@ -179,7 +178,7 @@ public class DialogActivity extends Activity{
             List<ScanResult> scanResultList = wifiManager.getScanResults() ;
             LogMgr.d("ssid:"+ssid);
             for (int i = 0; i < scanResultList.size(); i++) {
-                ScanResult scanRet = (ScanResult) scanResultList.get(i);
+                ScanResult scanRet = scanResultList.get(i);
                 if(scanRet.SSID!=null&&scanRet.SSID.equals(ssid)){
                     return WIFIUtils.getSecurity(scanRet.capabilities);
                 }

@@ -123,7 +123,7 @@ public class ScanQRAsyncTask {
         DialogActivity.isCancel = false;
         Intent intent = new Intent(context, DialogActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("type", 4);
+        bundle.putInt(DialogActivity.TYPE, DialogActivity.SELECT_TYPE);
         bundle.putString("message", content);
         intent.putExtras(bundle);
         context.startActivity(intent);
@@ -143,9 +143,8 @@ public class ScanQRAsyncTask {
         this.mContext = mContext;
         LogMgr.d("offLineConnect");
         Intent intent = new Intent();
-        intent.setAction("send_offline_connect_message");
-        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(mContext);
-        lbm.sendBroadcast(intent);
+        intent.setAction(DalmeliaService.SEND_OFFLINE_CONNECT_MESSAGE);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
     }
 
     public String getRobotIP() {
@@ -161,8 +160,7 @@ public class ScanQRAsyncTask {
     }
 
     public String getHotSpotSSID() {
-        String hotSpotSSID = SharedPreferencesUtils.getString(mContext, "hot_spot_ssid", "");
-        return hotSpotSSID;
+        return SharedPreferencesUtils.getString(mContext, "hot_spot_ssid", "");
     }
 
     public void closeScan() {

@@ -184,7 +184,7 @@ public class DalmeliaService extends Service implements DialogActivity.WifiDialo
 		intent.setClass(getApplicationContext(), DialogActivity.class);
 		Bundle bundle = new Bundle();
 		// DialogActivity type 1 is the loading box, 2 the Wi-Fi prompt, and 3 the message prompt.
-		bundle.putInt("type", 3);
+		bundle.putInt(DialogActivity.TYPE, DialogActivity.SUCCESS_TYPE);
 		bundle.putString("message", message);
 		bundle.putInt("errorType", errorType);
 		intent.putExtras(bundle);
@@ -200,7 +200,7 @@ public class DalmeliaService extends Service implements DialogActivity.WifiDialo
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setClass(getApplicationContext(), DialogActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putInt("type", 1);
+		bundle.putInt(DialogActivity.TYPE, 1);
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}
@@ -214,7 +214,7 @@ public class DalmeliaService extends Service implements DialogActivity.WifiDialo
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setClass(getApplicationContext(), DialogActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putInt("type", 2);
+		bundle.putInt(DialogActivity.TYPE, 2);
 		bundle.putString("wifiName", wifiName);
 		bundle.putInt("wifiType", wifiType);
 		intent.putExtras(bundle);
@@ -293,8 +293,7 @@ public class DalmeliaService extends Service implements DialogActivity.WifiDialo
 			isConnect = true;
 			ssidQR = re[0];
 			pasQR = re[1];
-			boolean b = setRobotType(ssidQR);
-			if (b) {
+			if (setRobotType(ssidQR)) {
 				if (re.length == 2) {
 					getPadWIFIRobotNoWIFI(re);
 				} else if (re.length == 3) {
@@ -361,16 +360,16 @@ public class DalmeliaService extends Service implements DialogActivity.WifiDialo
 				if (wifiIsAlike) {
 					showWIFILoadingDialog();
 					testLog("lz", "4  机器人和pad链接的是相同路由器，可以直接通讯");
-					type = 3;
+					type = TYPE_3;
 					sendMessage(ssidQR, pasQR, 0, 1);
 				} else {
 					testLog("lz", "5  机器人路由器，pad WIFI可用，pad链接机器人所在的路由器");
-					type = 3;
+					type = TYPE_3;
 					showWIFIDialog(re[2]);
 				}
 			} else {
 				testLog("lz", "6  机器人路由器，pad WIFI不可用，pad链接机器人所在的路由器");
-				 type = 3;
+				 type = TYPE_3;
 				 showWIFIDialog(re[2]);
 			}
 		}
@@ -394,21 +393,21 @@ public class DalmeliaService extends Service implements DialogActivity.WifiDialo
 				boolean wifiIsAlike = wifiIsAlike(connectionName, "\"" + re[0] + "\"");
 				if (wifiIsAlike) {
 					showWIFILoadingDialog();
-					type = 1;
+					type = TYPE_1;
 					testLog("lz", "1   机器人热点，pad链接机器人热点");
 					sendMessage("", "", 0, 0);
 				} else {
 					testLog("lz", "2   机器人热点，pad链接路由器");
 					wifiName = wifiManager.getConnectionInfo().getSSID().replace("\"", "");
 					wifiType = WIFIUtils.getCurrentSecurity(getApplicationContext());
-					type = 2;
+					type = TYPE_2;
 					boo = false;
 					showWIFIDialog(wifiName);
 				}
 			} else {
 				showWIFILoadingDialog();
 				testLog("lz", "3    机器人热点，pad WIFI不可用");
-				type = 1;
+				type = TYPE_1;
 				chainingWIFI(re[0], re[1]);
 			}
 		}
@@ -937,31 +936,31 @@ public class DalmeliaService extends Service implements DialogActivity.WifiDialo
 	private void showPromptDialog(int type) {
 		switch (type) {
 		case HANDLER_2:
-			showPromptDialog(getResources().getString(R.string.connect_failure), 1);
+			showPromptDialog(getResources().getString(R.string.connect_failure), DialogActivity.ERROR_TYPE);
 			break;
 		case HANDLER_4:
-			showPromptDialog(getResources().getString(R.string.connect_failure), 1);
+			showPromptDialog(getResources().getString(R.string.connect_failure), DialogActivity.ERROR_TYPE);
 			break;
 		case HANDLER_5:
-			showPromptDialog(getResources().getString(R.string.hotspot_not_find), 1);
+			showPromptDialog(getResources().getString(R.string.hotspot_not_find), DialogActivity.ERROR_TYPE);
 			break;
 		case HANDLER_6:
-			showPromptDialog(getResources().getString(R.string.connect_failure), 1);
+			showPromptDialog(getResources().getString(R.string.connect_failure), DialogActivity.ERROR_TYPE);
 			break;
 		case HANDLER_7:
 			LogMgr.e("取消扫码");
 			break;
 		case HANDLER_8:
-			showPromptDialog(getResources().getString(R.string.connect_repeat), 2);
+			showPromptDialog(getResources().getString(R.string.connect_repeat), DialogActivity.REPEAT_TYPE);
 			break;
 		case HANDLER_9:
-			showPromptDialog(getResources().getString(R.string.type_mismatching), 1);
+			showPromptDialog(getResources().getString(R.string.type_mismatching), DialogActivity.ERROR_TYPE);
 			break;
 		case HANDLER_10:
-			showPromptDialog(getResources().getString(R.string.not_support_c), 2);
+			showPromptDialog(getResources().getString(R.string.not_support_c), DialogActivity.REPEAT_TYPE);
 			break;
 		default:
-			showPromptDialog(getResources().getString(R.string.connect_failure), 1);
+			showPromptDialog(getResources().getString(R.string.connect_failure), DialogActivity.ERROR_TYPE);
 			break;
 		}
 	}
