@@ -3,7 +3,7 @@ package com.app.base;
 import java.security.MessageDigest;
 
 /**
- * 密码加密: md5 gives the lowercase hex MD5 digest of the UTF-8 text.
+ * 密码加密：md5 返回 UTF-8 文本的 MD5 摘要，小写十六进制.
  */
 public class MD5Pass {
 

@@ -1,8 +1,8 @@
 package com.app.entity;
 
 /**
- * 下载状态实体类: one row of the apk_status table. status holds '0' downloading, '1' done,
- * '2' update, '-1' failed; type holds the robot type code '0' to '4'.
+ * 下载状态实体类：apk_status 表的一行。status 为 '0' 下载中、'1' 完成、'2' 版本更新、'-1' 失败；
+ * type 为机器人类型代码 '0' 到 '4'.
  */
 public class ApkStatus {
 

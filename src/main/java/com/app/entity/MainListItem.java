@@ -1,8 +1,8 @@
 package com.app.entity;
 
 /**
- * 分类实体类: one category of GetAppClassList's "appclass" array, filled by JsonUtils from the
- * same-named key. classtitle is the name the category list shows.
+ * 分类实体类：GetAppClassList 回复中 "appclass" 数组的一项，由 JsonUtils 按同名 key 填入。
+ * classtitle 是分类列表显示的名称.
  */
 public class MainListItem {
 

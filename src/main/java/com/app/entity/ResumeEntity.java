@@ -1,8 +1,8 @@
 package com.app.entity;
 
 /**
- * 评论实体类: one comment of an app as the store sends it (getappremark), filled by JsonUtils from
- * the same-named keys. remartstar holds the stars "1" to "5".
+ * 评论实体类：商店发来的应用的一条评论（getappremark），由 JsonUtils 按同名 key 填入。
+ * remartstar 是星数 "1" 到 "5".
  */
 public class ResumeEntity {
 

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
- * 输入长度限制: cuts the EditText's text at maxLen characters, the cursor left at the end.
+ * 输入长度限制：EditText 的文字超过 maxLen 个字符时截掉多出的部分，光标放在末尾.
  */
 public class MaxLengthWatcher implements TextWatcher {
 

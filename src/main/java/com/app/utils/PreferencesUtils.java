@@ -4,7 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 
 /**
- * 偏好设置工具: values kept in the app's default shared preferences.
+ * 偏好设置工具：读写应用默认的 SharedPreferences.
  */
 public class PreferencesUtils {
 

@@ -10,9 +10,8 @@ import android.widget.LinearLayout;
 import com.app.base.MyApplication;
 
 /**
- * 滑动删除菜单: a horizontally scrolling row whose only child is a LinearLayout holding the item
- * (as wide as the row) and its delete area. Swiping left past half of the delete area opens it;
- * the open row is MyApplication.slidingMenu, and opening one closes the one open before.
+ * 滑动删除菜单：横向滚动的一行，唯一的子视图是 LinearLayout，里面是与行同宽的内容和删除区。
+ * 向左滑过删除区的一半就打开它；打开的那一行记在 MyApplication.slidingMenu，打开新的一行会关上之前的.
  */
 public class SlidingMenu extends HorizontalScrollView {
 
