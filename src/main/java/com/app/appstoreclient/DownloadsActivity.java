@@ -229,7 +229,7 @@ public class DownloadsActivity extends Activity implements
 
 	public void getDownloadThread() {
 		if (isRefresh) {
-			mRefreshLayout.refreshFinish(0);
+			mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			// 状态恢复
 			isRefresh = false;
 		}
@@ -374,7 +374,7 @@ public class DownloadsActivity extends Activity implements
 			Toast.makeText(context, "暂无数据", 0).show();
 
 			if (isRefresh) {
-				mRefreshLayout.refreshFinish(0);
+				mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				// 状态恢复
 				isRefresh = false;
 			}

@@ -225,7 +225,7 @@ public class HomeActivity extends Activity implements Constant , PullToRefreshLa
 							}
 							if (isRefresh) {
 								mRefreshLayout
-										.refreshFinish(0);
+										.refreshFinish(PullToRefreshLayout.SUCCEED);
 								isRefresh = false;
 							}
 						}
@@ -237,7 +237,7 @@ public class HomeActivity extends Activity implements Constant , PullToRefreshLa
 							showNo_wifi__HideData();
 							if (isRefresh) {
 								mRefreshLayout
-										.refreshFinish(1);
+										.refreshFinish(PullToRefreshLayout.FAIL);
 								isRefresh = false;
 							}
 						}
@@ -267,7 +267,7 @@ public class HomeActivity extends Activity implements Constant , PullToRefreshLa
 				showNo_wifi__HideData();
 			}
 			if (isRefresh) {
-				mRefreshLayout.refreshFinish(0);
+				mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				isRefresh = false;
 			}
 		}
@@ -340,7 +340,7 @@ public class HomeActivity extends Activity implements Constant , PullToRefreshLa
 						}
 						if (isRefresh) {
 							mRefreshLayout
-									.refreshFinish(0);
+									.refreshFinish(PullToRefreshLayout.SUCCEED);
 							isRefresh = false;
 						}
 					}
@@ -349,7 +349,7 @@ public class HomeActivity extends Activity implements Constant , PullToRefreshLa
 							byte[] arg2, Throwable arg3) {
 						if (isRefresh) {
 							mRefreshLayout
-									.refreshFinish(1);
+									.refreshFinish(PullToRefreshLayout.FAIL);
 							isRefresh = false;
 						}
 					}

@@ -163,7 +163,7 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 						showNo_wifi__HideData();
 					}
 					if (isRefresh) {
-					   mRefreshLayout.refreshFinish(0);
+					   mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					   isRefresh = false;
 				    }
 					pd.dismiss();
@@ -173,7 +173,7 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 						byte[] responseBody, Throwable error) {
 					showNo_wifi__HideData();
 					if (isRefresh) {
-						   mRefreshLayout.refreshFinish(0);
+						   mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 						   isRefresh = false;
 					    }
 					pd.dismiss();
@@ -195,7 +195,7 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 				showNo_wifi__HideData();
 			}
 			if (isRefresh) {
-				   mRefreshLayout.refreshFinish(0);
+				   mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				   isRefresh = false;
 		    }
 			pd.dismiss();
@@ -411,7 +411,7 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 					showNo_wifi__HideData();
 				}
 				if (isRefresh) {
-					   mRefreshLayout.refreshFinish(0);
+					   mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					   isRefresh = false;
 				}
 				
@@ -420,7 +420,7 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				if (isRefresh) {
-					   mRefreshLayout.refreshFinish(1);
+					   mRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 					   isRefresh = false;
 				}
 			}
@@ -453,7 +453,7 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 					showNo_wifi__HideData();
 				}
 				if (isLoadMore) {
-					   mRefreshLayout.loadmoreFinish(0);
+					   mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					   isLoadMore = false;
 				}
 			}
@@ -461,7 +461,7 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				pageNum--; // this page did not arrive: the next load-more asks for it again
 				if (isLoadMore) {
-					   mRefreshLayout.loadmoreFinish(1);
+					   mRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 					   isLoadMore = false;
 				}
 				
