@@ -273,19 +273,19 @@ public class DownloadActivity extends Activity implements Constant, OnDeleteList
 		if (typeStr.matches("[0-4]")) typeStr = getString(typeNames[Integer.parseInt(typeStr)]);
 		// 根据apkName查出的type判断当前的程序适用于何种机器人，取值:1,2,3,4,0(分别代表Ke,aokeliusi,zhumulangma,hongwan,tongyong)
 		if (typeStr.contains(getString(R.string.ke))) {
-			type = "1";
+			type = Constant.ke;
 			typeStr = getString(R.string.ke);
 		} else if (typeStr.contains(getString(R.string.aokeliusi))) {
-			type = "2";
+			type = Constant.aokeliusi;
 			typeStr = getString(R.string.aokeliusi);
 		} else if (typeStr.contains(getString(R.string.zhumulangma))) {
-			type = "3";
+			type = Constant.zhumulangma;
 			typeStr = getString(R.string.zhumulangma);
 		} else if (typeStr.contains(getString(R.string.hongwan))) {
-			type = "4";
+			type = Constant.hongwan;
 			typeStr = getString(R.string.hongwan);
 		} else if (typeStr.contains(getString(R.string.tongyong))) {
-			type = "0";
+			type = Constant.ty;
 			typeStr = getString(R.string.tongyong);
 		}
 		// design=1代表需要传输到机器人，否则在本机安装

@@ -784,7 +784,7 @@ public class DownloadsActivity extends Activity implements
 								if (typeNum != null) {
 									scanRobot(typeNum, apkName, brainVersion, version, robotVTxt);
 								} else {
-									scanRobot("0", apkName, brainVersion, version, robotVTxt);
+									scanRobot(Constant.ty, apkName, brainVersion, version, robotVTxt);
 								}
 							}
 						}
@@ -1413,15 +1413,15 @@ public class DownloadsActivity extends Activity implements
 			}
 			
 			// 没有类型按通用 (同 installRobot)
-			if (type == null || type.equals("0")) {
+			if (type == null || type.equals(Constant.ty)) {
 				type = getResources().getString(R.string.tongyong);
-			} else if (type.equals("1")) {
+			} else if (type.equals(Constant.ke)) {
 				type = getResources().getString(R.string.ke);
-			} else if (type.equals("2")) {
+			} else if (type.equals(Constant.aokeliusi)) {
 				type = getResources().getString(R.string.aokeliusi);
-			} else if (type.equals("3")) {
+			} else if (type.equals(Constant.zhumulangma)) {
 				type = getResources().getString(R.string.zhumulangma);
-			} else if (type.equals("4")) {
+			} else if (type.equals(Constant.hongwan)) {
 				type = getResources().getString(R.string.hongwan);
 			}
 			

@@ -107,7 +107,7 @@ public class MainActivity extends TabActivity implements Constant {
                 for (int i = 0; i < ll.size(); i++) {
                     String apkname = ll.get(i).getApkName();
                     System.out.println("ondestroy:" + apkname);
-                    DatabaseHelper.updateStatus(apkname, "0");             //false下载状态
+                    DatabaseHelper.updateStatus(apkname, Constant.DOWNLOAD);             //false下载状态
                     File ff = new File(APK_DOWNLOAD + apkname);
                     ff.delete();
                     Log.i("delete", "delete5");

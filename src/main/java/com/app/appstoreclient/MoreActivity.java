@@ -616,15 +616,15 @@ public class MoreActivity extends Activity implements Constant{
 			return;
 		}
 		String typeStr = null;
-		if(type.equals("0")){
+		if(type.equals(Constant.ty)){
 			typeStr = getString(R.string.tongyong);
-		}else if(type.equals("1")){
+		}else if(type.equals(Constant.ke)){
 			typeStr = getString(R.string.ke);
-		}else if(type.equals("2")){
+		}else if(type.equals(Constant.aokeliusi)){
 			typeStr = getString(R.string.aokeliusi);
-		}else if(type.equals("3")){
+		}else if(type.equals(Constant.zhumulangma)){
 			typeStr = getString(R.string.zhumulangma);
-		}else if(type.equals("4")){
+		}else if(type.equals(Constant.hongwan)){
 			typeStr = getString(R.string.hongwan);
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
