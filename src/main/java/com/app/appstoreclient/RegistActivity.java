@@ -160,7 +160,7 @@ private String name, pass, repass, emails;
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case Constant.REGISTER_SUCCESS:
 				SharedPreferences pref = getSharedPreferences("app_login",
 						0);
 				SharedPreferences.Editor editor = pref.edit();
@@ -173,7 +173,7 @@ private String name, pass, repass, emails;
 						pass, null);
 
 				break;
-			case 1:
+			case SendDataToServer.SEND_SUCCESS:
 				Toast.makeText(RegistActivity.this,
 						getString(R.string.login_success), Toast.LENGTH_SHORT)
 						.show();
@@ -187,14 +187,14 @@ private String name, pass, repass, emails;
 				intent.putExtra("login", "login");
 				startActivity(intent);
 				break;
-			case 17:
+			case SendDataToServer.SEND_FAIL:
 				username.setText("");
 				password.setText("");
 				Toast.makeText(RegistActivity.this,
 						getString(R.string.login_failure_user_pass),
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 99:
+			case Constant.REGISTER_ILLEGAL:
 				username.setText("");
 				password.setText("");
 				repassword.setText("");
@@ -203,7 +203,7 @@ private String name, pass, repass, emails;
 						getString(R.string.register_fail), Toast.LENGTH_SHORT)
 						.show();
 				break;
-			case 501:
+			case Constant.REGISTER_RE_UASENAME:
 				username.append(getString(R.string.username_re));
 				username.setTextColor(Color.RED);
 				username.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -217,7 +217,7 @@ private String name, pass, repass, emails;
 						getString(R.string.username_re_text), Toast.LENGTH_SHORT)
 						.show();
 				break;
-			case 502:
+			case Constant.REGISTER_NO_DEVICE:
 				username.setText("");
 				password.setText("");
 				repassword.setText("");
@@ -226,7 +226,7 @@ private String name, pass, repass, emails;
 						getString(R.string.no_device), Toast.LENGTH_SHORT)
 						.show();
 				break;
-			case 503:
+			case Constant.REGISTER_ERROR_PASSWORD:
 				password.setTextColor(Color.RED);
 				password.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
