@@ -371,7 +371,7 @@ public class DownloadsActivity extends Activity implements
 		
 		} else {
 
-			Toast.makeText(context, "暂无数据", 0).show();
+			Toast.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
 
 			if (isRefresh) {
 				mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
@@ -532,7 +532,7 @@ public class DownloadsActivity extends Activity implements
 
 		refert();
 		getDownloadThread();
-		Toast.makeText(context, getResources().getString(R.string.delok), 0).show();
+		Toast.makeText(context, getResources().getString(R.string.delok), Toast.LENGTH_SHORT).show();
 
 	}
 

@@ -677,7 +677,7 @@ public class MoreActivity extends Activity implements Constant{
 							@Override
 							public void onFailure(String exception) {
 								Log.e("lz", "string:"+exception);
-								Toast.makeText(context,getString(R.string.dialog_message_retrans),0).show();
+								Toast.makeText(context,getString(R.string.dialog_message_retrans),Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
