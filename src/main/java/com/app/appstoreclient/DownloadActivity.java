@@ -537,8 +537,7 @@ public class DownloadActivity extends Activity implements Constant, OnDeleteList
 	}
 
 	private void getRobotFiles() {// 发送返回文件列表请求
-		final byte[] bs = new byte[] {};
-		TCPAsyncTask.getAsyncTask().sendMessage(bs, 9, 1, new SendMessageAsyncTask.SendMessageCallBack() {
+		TCPAsyncTask.getAsyncTask().sendMessage(new byte[] {}, 9, 1, new SendMessageAsyncTask.SendMessageCallBack() {
 			@Override
 			public void onSuccess(byte[] temp) {
 
@@ -596,14 +595,12 @@ public class DownloadActivity extends Activity implements Constant, OnDeleteList
 		long time = file.lastModified();
 		Date date = new Date(time);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String timeStr = sdf.format(date);
-		return timeStr;
+		return sdf.format(date);
 	}
 
 	private String sizeToString(long size) {
 		DecimalFormat df = new DecimalFormat("0.00");
-		String sizeString = df.format((double) size / (1024 * 1024)) + "M";
-		return sizeString;
+		return df.format((double) size / (1024 * 1024)) + "M";
 	}
 	private long getFileSize(File file) throws Exception {
 		long size = 0;
@@ -734,9 +731,7 @@ public class DownloadActivity extends Activity implements Constant, OnDeleteList
 	}
 
 	public boolean apkisinstall(String apkNamess) {
-		boolean isinstall;
 		ApkStatus apkStatus = DatabaseHelper.query(apkNamess);
-		isinstall = isAppInstalled(apkStatus.getPackageName());// 返回包是否存在
-		return isinstall;
+		return isAppInstalled(apkStatus.getPackageName());// 返回包是否存在
 	}
 }

@@ -332,9 +332,7 @@ public class DownloadsActivity extends Activity implements
 					
 				}
 
-				boolean isinstall = isAppInstalled(packageName);
-
-				if (isinstall) {
+				if (isAppInstalled(packageName)) {
 
 					filemap.put("install", "1");
 
@@ -477,8 +475,7 @@ public class DownloadsActivity extends Activity implements
 
 	private String sizeToString(long size) {
 		DecimalFormat df = new DecimalFormat("0.00");// 构造方法的字符格式这里如果小数不足2位,会以0补足.
-		String sizeString = df.format((double) size / 1048576) + "M";
-		return sizeString;
+		return df.format((double) size / 1048576) + "M";
 	}
 
 	private String getAppName(String apkPath) {
@@ -514,8 +511,7 @@ public class DownloadsActivity extends Activity implements
 		long time = file.lastModified();
 		Date date = new Date(time);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String timeStr = sdf.format(date);
-		return timeStr;
+		return sdf.format(date);
 	}
 
 	/**
@@ -638,8 +634,7 @@ public class DownloadsActivity extends Activity implements
 				refert();
 				getDownloadThread();
 			}
-			boolean isupdateui = MyApplication.isupdateInfo;
-			if (isupdateui) {
+			if (MyApplication.isupdateInfo) {
 				MyApplication.isupdateInfo = false;
 				refert();
 				getDownloadThread();
@@ -1182,15 +1177,13 @@ public class DownloadsActivity extends Activity implements
 
 	public boolean apkisinstall(String apkNamess) {
 		ApkStatus apkStatus = DatabaseHelper.query(apkNamess);
-		boolean isinstall = isAppInstalled(apkStatus.getPackageName());
-		return isinstall;
+		return isAppInstalled(apkStatus.getPackageName());
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		boolean config = MyApplication.config;
-		if (config) {
+		if (MyApplication.config) {
 			width = DownloadsActivity.this.getWindowManager()
 					.getDefaultDisplay().getWidth();
 			MyApplication.config = false ;

@@ -360,8 +360,7 @@ public class MainActivity extends TabActivity implements Constant {
     }
 
     public String GetMapId(String id) {
-        String mapid = downloadMap.get(id);
-        return mapid;
+        return downloadMap.get(id);
     }
 
     public void PutMapId(String id, String normal) {

@@ -297,8 +297,7 @@ public class MoreActivity extends Activity implements Constant{
 				}
 			}
 			public boolean isBooleanExtra(String apkName){
-				String apkPath = Constant.APP_FILE_PATH;
-				File dir = new File(apkPath);
+				File dir = new File(Constant.APP_FILE_PATH);
 				File[] files = dir.listFiles();
 				if(files != null && files.length > 0){
 					for (int i=0; i<files.length; i++) {

@@ -261,8 +261,7 @@ public class SearchActivity extends Activity implements Constant {
     @Override
     protected void onStop() {
         super.onStop();
-        boolean appOnForeground = isAppOnForeground();
-        if (!appOnForeground) {// 机器人程序在后台，则关闭扫描
+        if (!isAppOnForeground()) {// 机器人程序在后台，则关闭扫描
             ScanQRAsyncTask.getAsyncTask().closeScan();
         }
 
