@@ -316,9 +316,8 @@ public class MoreActivity extends Activity implements Constant{
 					public void onSuccess(int code, Header[] headers, byte[] responseBody) {
 						try {
 							if(responseBody != null && responseBody.length > 0){
-								Class<GameDetailItem> c = GameDetailItem.class;
 								JSONArray array = new JSONObject(new String(responseBody)).getJSONArray("info");
-								List<GameDetailItem> aboutlist = JsonUtils.getInstance(c, array);
+								List<GameDetailItem> aboutlist = JsonUtils.getInstance(GameDetailItem.class, array);
 								if(aboutlist != null && aboutlist.size() > 0){
 									detailnames.clear();
 									detailstarNums.clear();
@@ -729,9 +728,8 @@ public class MoreActivity extends Activity implements Constant{
 			public void onSuccess(int code, Header[] headers, byte[] responseBody) {
 				try {
 					if(responseBody != null && responseBody.length > 0){
-						Class<GameDetailItem> c = GameDetailItem.class;
 						JSONArray array = new JSONObject(new String(responseBody)).getJSONArray("info");
-						List<GameDetailItem> list = JsonUtils.getInstance(c, array);
+						List<GameDetailItem> list = JsonUtils.getInstance(GameDetailItem.class, array);
 						if(list != null && list.size() > 0){
 							names.clear();
 							creators.clear();

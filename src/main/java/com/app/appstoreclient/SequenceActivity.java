@@ -113,9 +113,8 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 				try {
 					if (null != responseBody && responseBody.length > 0) {
 						showData__HideNo_wifi();
-						Class<MainListItem> itemClass = MainListItem.class;
 						JSONArray jsonarray = new JSONObject(new String(responseBody)).getJSONArray("appclass");
-						List<MainListItem> list = JsonUtils.getInstance(itemClass,jsonarray);
+						List<MainListItem> list = JsonUtils.getInstance(MainListItem.class,jsonarray);
 						List<MainListItem> types = new ArrayList<MainListItem> ();
 						if (list != null && list.size() > 0) {
 							types.addAll(list);
@@ -152,8 +151,7 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 							showData__HideNo_wifi();
 							JSONArray jsonarray = new JSONObject(new String(responseBody)).getJSONArray("searchinfo");
 							mCache.put("searchinfo"+position,jsonarray,600);
-							Class<GameDetailItem> itemClass = GameDetailItem.class;
-							List<GameDetailItem> list = JsonUtils.getInstance(itemClass,mCache.getAsJSONArray("searchinfo"+position));
+							List<GameDetailItem> list = JsonUtils.getInstance(GameDetailItem.class,mCache.getAsJSONArray("searchinfo"+position));
 							mList.clear();
 							mList.addAll(list);
 							setMoreListAdapter(mList,true);
@@ -185,8 +183,7 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 			wholeWindow.setVisibility(View.VISIBLE);
 			try {
 				showData__HideNo_wifi();
-				Class<GameDetailItem> itemClass = GameDetailItem.class;
-				List<GameDetailItem> list = JsonUtils.getInstance(itemClass,mCache.getAsJSONArray("searchinfo"+position));
+				List<GameDetailItem> list = JsonUtils.getInstance(GameDetailItem.class,mCache.getAsJSONArray("searchinfo"+position));
 				mList.clear();
 				mList.addAll(list);
 				setMoreListAdapter(mList,true);
@@ -399,8 +396,7 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 						showData__HideNo_wifi();
 						JSONArray jsonarray = new JSONObject(new String(responseBody)).getJSONArray("searchinfo");
 						mCache.put("searchinfo"+Gposition,jsonarray,600);
-						Class<GameDetailItem> itemClass = GameDetailItem.class;
-						List<GameDetailItem> list = JsonUtils.getInstance(itemClass,jsonarray);
+						List<GameDetailItem> list = JsonUtils.getInstance(GameDetailItem.class,jsonarray);
 						mList.clear();
 						mList.addAll(list);
 						
@@ -437,9 +433,8 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 				try {
 					if (null != responseBody && responseBody.length > 0) {
 						showData__HideNo_wifi();
-						Class<GameDetailItem> itemClass = GameDetailItem.class;
 						JSONArray jsonarray = new JSONObject(new String(responseBody)).getJSONArray("searchinfo");
-						List<GameDetailItem> list = JsonUtils.getInstance(itemClass,jsonarray);
+						List<GameDetailItem> list = JsonUtils.getInstance(GameDetailItem.class,jsonarray);
 						if (list != null && list.size()>0) {
 							mList.addAll(list);
 							setMoreListAdapter(list,false);
