@@ -115,7 +115,7 @@ public class ListDownloadTest {
 		// no pay password yet (607): the offer to register one
 		row(grid, coding).findViewById(R.id.gridview_download).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		press(offer, DialogInterface.BUTTON_POSITIVE);
 		Intent register = shadowOf(more).getNextStartedActivity();
 		assertEquals(RegisterPayPwd.class.getName(), register.getComponent().getClassName());
@@ -125,16 +125,16 @@ public class ListDownloadTest {
 		// unbought (606): the buy dialog, then the pay-password dialog, whose order finds no balance (605)
 		row(grid, coding).findViewById(R.id.gridview_download).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != offer);
-		AlertDialog buy = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog buy = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(more.getString(R.string.dialog_message_buy), shadowOf(buy).getMessage().toString());
 		press(buy, DialogInterface.BUTTON_POSITIVE);
-		AlertDialog pay = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog pay = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("6.00" + more.getString(R.string.RMB_txt), ((TextView) pay.findViewById(R.id.pay_money_txt)).getText().toString());
 		((TextView) pay.findViewById(R.id.pay_pwd_edit)).setText("pay123");
 		pay.findViewById(R.id.submit_pay).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != pay);
 		assertEquals(more.getString(R.string.dialog_insufficient_balance),
-				shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(0, shadowOf((DownloadManager) more.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
 	}
 
