@@ -229,7 +229,7 @@ public class DownloadsActivity extends Activity implements
 
 	public void getDownloadThread() {
 		if (isRefresh) {
-			mRefreshLayout.refreshFinish(0);
+			mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			// 状态恢复
 			isRefresh = false;
 		}
@@ -332,9 +332,7 @@ public class DownloadsActivity extends Activity implements
 					
 				}
 
-				boolean isinstall = isAppInstalled(packageName);
-
-				if (isinstall) {
+				if (isAppInstalled(packageName)) {
 
 					filemap.put("install", "1");
 
@@ -371,10 +369,10 @@ public class DownloadsActivity extends Activity implements
 		
 		} else {
 
-			Toast.makeText(context, "暂无数据", 0).show();
+			Toast.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
 
 			if (isRefresh) {
-				mRefreshLayout.refreshFinish(0);
+				mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				// 状态恢复
 				isRefresh = false;
 			}
@@ -477,8 +475,7 @@ public class DownloadsActivity extends Activity implements
 
 	private String sizeToString(long size) {
 		DecimalFormat df = new DecimalFormat("0.00");// 构造方法的字符格式这里如果小数不足2位,会以0补足.
-		String sizeString = df.format((double) size / 1048576) + "M";
-		return sizeString;
+		return df.format((double) size / 1048576) + "M";
 	}
 
 	private String getAppName(String apkPath) {
@@ -514,8 +511,7 @@ public class DownloadsActivity extends Activity implements
 		long time = file.lastModified();
 		Date date = new Date(time);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String timeStr = sdf.format(date);
-		return timeStr;
+		return sdf.format(date);
 	}
 
 	/**
@@ -532,7 +528,7 @@ public class DownloadsActivity extends Activity implements
 
 		refert();
 		getDownloadThread();
-		Toast.makeText(context, getResources().getString(R.string.delok), 0).show();
+		Toast.makeText(context, getResources().getString(R.string.delok), Toast.LENGTH_SHORT).show();
 
 	}
 
@@ -638,8 +634,7 @@ public class DownloadsActivity extends Activity implements
 				refert();
 				getDownloadThread();
 			}
-			boolean isupdateui = MyApplication.isupdateInfo;
-			if (isupdateui) {
+			if (MyApplication.isupdateInfo) {
 				MyApplication.isupdateInfo = false;
 				refert();
 				getDownloadThread();
@@ -784,7 +779,7 @@ public class DownloadsActivity extends Activity implements
 								if (typeNum != null) {
 									scanRobot(typeNum, apkName, brainVersion, version, robotVTxt);
 								} else {
-									scanRobot("0", apkName, brainVersion, version, robotVTxt);
+									scanRobot(Constant.ty, apkName, brainVersion, version, robotVTxt);
 								}
 							}
 						}
@@ -1182,15 +1177,13 @@ public class DownloadsActivity extends Activity implements
 
 	public boolean apkisinstall(String apkNamess) {
 		ApkStatus apkStatus = DatabaseHelper.query(apkNamess);
-		boolean isinstall = isAppInstalled(apkStatus.getPackageName());
-		return isinstall;
+		return isAppInstalled(apkStatus.getPackageName());
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		boolean config = MyApplication.config;
-		if (config) {
+		if (MyApplication.config) {
 			width = DownloadsActivity.this.getWindowManager()
 					.getDefaultDisplay().getWidth();
 			MyApplication.config = false ;
@@ -1413,15 +1406,15 @@ public class DownloadsActivity extends Activity implements
 			}
 			
 			// 没有类型按通用 (同 installRobot)
-			if (type == null || type.equals("0")) {
+			if (type == null || type.equals(Constant.ty)) {
 				type = getResources().getString(R.string.tongyong);
-			} else if (type.equals("1")) {
+			} else if (type.equals(Constant.ke)) {
 				type = getResources().getString(R.string.ke);
-			} else if (type.equals("2")) {
+			} else if (type.equals(Constant.aokeliusi)) {
 				type = getResources().getString(R.string.aokeliusi);
-			} else if (type.equals("3")) {
+			} else if (type.equals(Constant.zhumulangma)) {
 				type = getResources().getString(R.string.zhumulangma);
-			} else if (type.equals("4")) {
+			} else if (type.equals(Constant.hongwan)) {
 				type = getResources().getString(R.string.hongwan);
 			}
 			

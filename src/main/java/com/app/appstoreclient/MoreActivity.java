@@ -297,8 +297,7 @@ public class MoreActivity extends Activity implements Constant{
 				}
 			}
 			public boolean isBooleanExtra(String apkName){
-				String apkPath = Constant.APP_FILE_PATH;
-				File dir = new File(apkPath);
+				File dir = new File(Constant.APP_FILE_PATH);
 				File[] files = dir.listFiles();
 				if(files != null && files.length > 0){
 					for (int i=0; i<files.length; i++) {
@@ -317,9 +316,8 @@ public class MoreActivity extends Activity implements Constant{
 					public void onSuccess(int code, Header[] headers, byte[] responseBody) {
 						try {
 							if(responseBody != null && responseBody.length > 0){
-								Class<GameDetailItem> c = GameDetailItem.class;
 								JSONArray array = new JSONObject(new String(responseBody)).getJSONArray("info");
-								List<GameDetailItem> aboutlist = JsonUtils.getInstance(c, array);
+								List<GameDetailItem> aboutlist = JsonUtils.getInstance(GameDetailItem.class, array);
 								if(aboutlist != null && aboutlist.size() > 0){
 									detailnames.clear();
 									detailstarNums.clear();
@@ -616,15 +614,15 @@ public class MoreActivity extends Activity implements Constant{
 			return;
 		}
 		String typeStr = null;
-		if(type.equals("0")){
+		if(type.equals(Constant.ty)){
 			typeStr = getString(R.string.tongyong);
-		}else if(type.equals("1")){
+		}else if(type.equals(Constant.ke)){
 			typeStr = getString(R.string.ke);
-		}else if(type.equals("2")){
+		}else if(type.equals(Constant.aokeliusi)){
 			typeStr = getString(R.string.aokeliusi);
-		}else if(type.equals("3")){
+		}else if(type.equals(Constant.zhumulangma)){
 			typeStr = getString(R.string.zhumulangma);
-		}else if(type.equals("4")){
+		}else if(type.equals(Constant.hongwan)){
 			typeStr = getString(R.string.hongwan);
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -677,7 +675,7 @@ public class MoreActivity extends Activity implements Constant{
 							@Override
 							public void onFailure(String exception) {
 								Log.e("lz", "string:"+exception);
-								Toast.makeText(context,getString(R.string.dialog_message_retrans),0).show();
+								Toast.makeText(context,getString(R.string.dialog_message_retrans),Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
@@ -730,9 +728,8 @@ public class MoreActivity extends Activity implements Constant{
 			public void onSuccess(int code, Header[] headers, byte[] responseBody) {
 				try {
 					if(responseBody != null && responseBody.length > 0){
-						Class<GameDetailItem> c = GameDetailItem.class;
 						JSONArray array = new JSONObject(new String(responseBody)).getJSONArray("info");
-						List<GameDetailItem> list = JsonUtils.getInstance(c, array);
+						List<GameDetailItem> list = JsonUtils.getInstance(GameDetailItem.class, array);
 						if(list != null && list.size() > 0){
 							names.clear();
 							creators.clear();

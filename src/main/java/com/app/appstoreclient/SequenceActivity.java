@@ -113,9 +113,8 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 				try {
 					if (null != responseBody && responseBody.length > 0) {
 						showData__HideNo_wifi();
-						Class<MainListItem> itemClass = MainListItem.class;
 						JSONArray jsonarray = new JSONObject(new String(responseBody)).getJSONArray("appclass");
-						List<MainListItem> list = JsonUtils.getInstance(itemClass,jsonarray);
+						List<MainListItem> list = JsonUtils.getInstance(MainListItem.class,jsonarray);
 						List<MainListItem> types = new ArrayList<MainListItem> ();
 						if (list != null && list.size() > 0) {
 							types.addAll(list);
@@ -152,8 +151,7 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 							showData__HideNo_wifi();
 							JSONArray jsonarray = new JSONObject(new String(responseBody)).getJSONArray("searchinfo");
 							mCache.put("searchinfo"+position,jsonarray,600);
-							Class<GameDetailItem> itemClass = GameDetailItem.class;
-							List<GameDetailItem> list = JsonUtils.getInstance(itemClass,mCache.getAsJSONArray("searchinfo"+position));
+							List<GameDetailItem> list = JsonUtils.getInstance(GameDetailItem.class,mCache.getAsJSONArray("searchinfo"+position));
 							mList.clear();
 							mList.addAll(list);
 							setMoreListAdapter(mList,true);
@@ -163,7 +161,7 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 						showNo_wifi__HideData();
 					}
 					if (isRefresh) {
-					   mRefreshLayout.refreshFinish(0);
+					   mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					   isRefresh = false;
 				    }
 					pd.dismiss();
@@ -173,7 +171,7 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 						byte[] responseBody, Throwable error) {
 					showNo_wifi__HideData();
 					if (isRefresh) {
-						   mRefreshLayout.refreshFinish(0);
+						   mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 						   isRefresh = false;
 					    }
 					pd.dismiss();
@@ -185,8 +183,7 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 			wholeWindow.setVisibility(View.VISIBLE);
 			try {
 				showData__HideNo_wifi();
-				Class<GameDetailItem> itemClass = GameDetailItem.class;
-				List<GameDetailItem> list = JsonUtils.getInstance(itemClass,mCache.getAsJSONArray("searchinfo"+position));
+				List<GameDetailItem> list = JsonUtils.getInstance(GameDetailItem.class,mCache.getAsJSONArray("searchinfo"+position));
 				mList.clear();
 				mList.addAll(list);
 				setMoreListAdapter(mList,true);
@@ -195,7 +192,7 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 				showNo_wifi__HideData();
 			}
 			if (isRefresh) {
-				   mRefreshLayout.refreshFinish(0);
+				   mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				   isRefresh = false;
 		    }
 			pd.dismiss();
@@ -399,8 +396,7 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 						showData__HideNo_wifi();
 						JSONArray jsonarray = new JSONObject(new String(responseBody)).getJSONArray("searchinfo");
 						mCache.put("searchinfo"+Gposition,jsonarray,600);
-						Class<GameDetailItem> itemClass = GameDetailItem.class;
-						List<GameDetailItem> list = JsonUtils.getInstance(itemClass,jsonarray);
+						List<GameDetailItem> list = JsonUtils.getInstance(GameDetailItem.class,jsonarray);
 						mList.clear();
 						mList.addAll(list);
 						
@@ -411,7 +407,7 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 					showNo_wifi__HideData();
 				}
 				if (isRefresh) {
-					   mRefreshLayout.refreshFinish(0);
+					   mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					   isRefresh = false;
 				}
 				
@@ -420,7 +416,7 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				if (isRefresh) {
-					   mRefreshLayout.refreshFinish(1);
+					   mRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 					   isRefresh = false;
 				}
 			}
@@ -437,9 +433,8 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 				try {
 					if (null != responseBody && responseBody.length > 0) {
 						showData__HideNo_wifi();
-						Class<GameDetailItem> itemClass = GameDetailItem.class;
 						JSONArray jsonarray = new JSONObject(new String(responseBody)).getJSONArray("searchinfo");
-						List<GameDetailItem> list = JsonUtils.getInstance(itemClass,jsonarray);
+						List<GameDetailItem> list = JsonUtils.getInstance(GameDetailItem.class,jsonarray);
 						if (list != null && list.size()>0) {
 							mList.addAll(list);
 							setMoreListAdapter(list,false);
@@ -453,7 +448,7 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 					showNo_wifi__HideData();
 				}
 				if (isLoadMore) {
-					   mRefreshLayout.loadmoreFinish(0);
+					   mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					   isLoadMore = false;
 				}
 			}
@@ -461,7 +456,7 @@ public class SequenceActivity extends Activity implements Constant,PullToRefresh
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				pageNum--; // this page did not arrive: the next load-more asks for it again
 				if (isLoadMore) {
-					   mRefreshLayout.loadmoreFinish(1);
+					   mRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 					   isLoadMore = false;
 				}
 				
