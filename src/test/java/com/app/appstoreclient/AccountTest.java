@@ -45,18 +45,18 @@ public class AccountTest {
 
 	@Test
 	public void registerThenLogIn() {
-		register("i10_alice", "abc123");
+		register("alice", "abc123");
 		assertTrue(ShadowToast.showedToast(text(R.string.register_success)));
 		assertTrue(ShadowToast.showedToast(text(R.string.login_success)));
-		assertLoggedIn("i10_alice", "abc123");
+		assertLoggedIn("alice", "abc123");
 
 		prefs().edit().clear().commit();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		fill(login, R.id.username, "i10_alice");
+		fill(login, R.id.username, "alice");
 		fill(login, R.id.password, "abc123");
 		login.findViewById(R.id.login_btn).performClick();
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		assertLoggedIn("i10_alice", "abc123");
+		assertLoggedIn("alice", "abc123");
 		assertTrue(login.isFinishing());
 
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -66,10 +66,10 @@ public class AccountTest {
 
 	@Test
 	public void logInRefusesAWrongPasswordOrAnEmptyField() {
-		register("i10_bob", "abc123");
+		register("bob", "abc123");
 		prefs().edit().clear().commit();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		fill(login, R.id.username, "i10_bob");
+		fill(login, R.id.username, "bob");
 		login.findViewById(R.id.login_btn).performClick();
 		assertEquals(text(R.string.login_null_user_pass), ShadowToast.getTextOfLatestToast());
 
@@ -83,11 +83,11 @@ public class AccountTest {
 
 	@Test
 	public void aTakenNameIsMarked() {
-		register("i10_carol", "abc123");
+		register("carol", "abc123");
 		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
-		submit(regist, "i10_carol", "xyz789", "xyz789", "c@mail.com");
+		submit(regist, "carol", "xyz789", "xyz789", "c@mail.com");
 		waitFor(() -> text(R.string.username_re_text).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("i10_carol" + text(R.string.username_re),
+		assertEquals("carol" + text(R.string.username_re),
 				((TextView) regist.findViewById(R.id.regist_username)).getText().toString());
 		assertNull(shadowOf(regist).getNextStartedActivity());
 	}
@@ -97,9 +97,9 @@ public class AccountTest {
 		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
 		String[][] forms = {
 				{ "", "abc123", "abc123", "d@mail.com", text(R.string.username_null) },
-				{ "i10_dave", "abc123", "abc124", "d@mail.com", text(R.string.pass_re_no) },
-				{ "i10_dave", "abc123", "abc123", "dmail.com", text(R.string.email_not_format) },
-				{ "i10_dave", "abc12", "abc12", "d@mail.com", text(R.string.pass_not_format) }, };
+				{ "dave", "abc123", "abc124", "d@mail.com", text(R.string.pass_re_no) },
+				{ "dave", "abc123", "abc123", "dmail.com", text(R.string.email_not_format) },
+				{ "dave", "abc12", "abc12", "d@mail.com", text(R.string.pass_not_format) }, };
 		for (String[] form : forms) {
 			submit(regist, form[0], form[1], form[2], form[3]);
 			assertEquals(form[4], ShadowToast.getTextOfLatestToast());
@@ -109,16 +109,16 @@ public class AccountTest {
 
 	@Test
 	public void setsAPayPassword() {
-		register("i10_erin", "abc123");
-		RegisterPayPwd pay = payPwd("i10_erin", "abc123", "abc124", "pay123", "pay123");
+		register("erin", "abc123");
+		RegisterPayPwd pay = payPwd("erin", "abc123", "abc124", "pay123", "pay123");
 		assertEquals(text(R.string.login_pass_no_format_error), ShadowToast.getTextOfLatestToast());
 
-		pay = payPwd("i10_erin", "abc123", "abc123", "pay123", "pay123");
+		pay = payPwd("erin", "abc123", "abc123", "pay123", "pay123");
 		waitFor(pay::isFinishing);
 		assertEquals(text(R.string.register_success), ShadowToast.getTextOfLatestToast());
 
 		// the store knows no such account: 608 and its dialog
-		pay = payPwd("i10_nobody", "abc123", "abc123", "pay123", "pay123");
+		pay = payPwd("nobody", "abc123", "abc123", "pay123", "pay123");
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals(text(R.string.login_pass_error),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -126,7 +126,7 @@ public class AccountTest {
 
 	@Test
 	public void theHomeAccountPopupShowsTheBalanceAndLogsOut() {
-		register("i10_frank", "abc123");
+		register("frank", "abc123");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		MainActivity.mWindow = home.getWindow();
 		home.findViewById(R.id.top_bar_icon).performClick();
@@ -138,7 +138,7 @@ public class AccountTest {
 		waitFor(() -> balance.getText().toString().equals(text(R.string.dialog_account_banlance) + "0.0"));
 
 		TextView exit = (TextView) popup.getContentView().findViewById(R.id.install_text);
-		assertEquals(text(R.string.exit_txt) + "i10_frank", exit.getText().toString());
+		assertEquals(text(R.string.exit_txt) + "frank", exit.getText().toString());
 		exit.performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertNull(prefs().getString("username", null));
@@ -207,28 +207,28 @@ public class AccountTest {
 
 	@Test
 	public void logsInAgainWithTheSameSenderAndANameWithASpaceOrSlash() {
-		register("i17 amy/lee", "abc123");
+		register("amy lee/li", "abc123");
 		List<Integer> replies = new ArrayList<Integer>();
 		SendDataToServer send = sender(replies);
-		send.sendDataToServer("i17 amy/lee", new MD5Pass().md5("abc124"), null);
+		send.sendDataToServer("amy lee/li", new MD5Pass().md5("abc124"), null);
 		waitFor(() -> replies.size() == 1);
-		send.sendDataToServer("i17 amy/lee", new MD5Pass().md5("abc123"), null);
+		send.sendDataToServer("amy lee/li", new MD5Pass().md5("abc123"), null);
 		waitFor(() -> replies.size() == 2);
 		assertEquals(Arrays.asList(SendDataToServer.SEND_FAIL, SendDataToServer.SEND_SUCCESS), replies);
 	}
 
 	@Test
 	public void theBalanceKeepsItsCentsAndAnUnreachableStoreIsReported() {
-		register("i17_bea", "abc123");
-		StoreStandIn.setBalance("i17_bea", "0.29");
+		register("bea", "abc123");
+		StoreStandIn.setBalance("bea", "0.29");
 		List<Integer> replies = new ArrayList<Integer>();
-		sender(replies).sendIsBuyDataToServer("i17_bea", null, new MD5Pass().md5("abc123"), "queryaccount", null);
+		sender(replies).sendIsBuyDataToServer("bea", null, new MD5Pass().md5("abc123"), "queryaccount", null);
 		waitFor(() -> replies.size() == 1);
 		StoreStandIn.stop();
 		try {
-			sender(replies).sendIsBuyDataToServer("i17_bea", null, new MD5Pass().md5("abc123"), "queryaccount", null);
+			sender(replies).sendIsBuyDataToServer("bea", null, new MD5Pass().md5("abc123"), "queryaccount", null);
 			waitFor(() -> replies.size() == 2);
-			sender(replies).sendResumeDataToServer("i17_bea", "uuid-quiz", "5", "bea", "好");
+			sender(replies).sendResumeDataToServer("bea", "uuid-quiz", "5", "bea", "好");
 			waitFor(() -> replies.size() == 3);
 		} finally {
 			StoreStandIn.start();
@@ -249,9 +249,9 @@ public class AccountTest {
 	@Test
 	public void anEmailWithADotOrASubdomainRegisters() {
 		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
-		submit(regist, "i19_gina", "abc123", "abc123", "gina.li@mail.example.com");
+		submit(regist, "gina", "abc123", "abc123", "gina.li@mail.example.com");
 		assertNull(ShadowToast.getTextOfLatestToast());
 		waitFor(() -> shadowOf(regist).peekNextStartedActivity() != null);
-		assertLoggedIn("i19_gina", "abc123");
+		assertLoggedIn("gina", "abc123");
 	}
 }

@@ -114,9 +114,9 @@ public class HomeActivityTest {
 	@Test
 	public void keepsTheUserNameItIsGivenAndStopsPollingOnceDestroyed() {
 		StoreStandIn.start();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("inusername", "i19_home");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("inusername", "hana");
 		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
-		assertEquals("i19_home", home.get().inusername);
+		assertEquals("hana", home.get().inusername);
 		home.pause().stop().destroy();
 		MainActivity.hrefreshdata = true;
 		try {

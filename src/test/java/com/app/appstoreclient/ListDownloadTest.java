@@ -106,7 +106,7 @@ public class ListDownloadTest {
 
 	@Test
 	public void aPaidAppNeedsAPayPasswordAndIsRefusedByBilling() {
-		register("i8_payer", "abc123");
+		register("payer", "abc123");
 		MoreActivity more = more(HOT, R.string.hot_title);
 		AdapterView<?> grid = (AdapterView<?>) more.findViewById(R.id.more_gridview);
 		int coding = texts(grid, R.id.appname).indexOf("编程课堂");
