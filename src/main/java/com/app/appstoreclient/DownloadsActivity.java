@@ -51,7 +51,7 @@ import com.app.utils.CommonUtils;
 import com.app.utils.DatabaseHelper;
 import com.app.utils.GetRobotUtils;
 import com.app.utils.MyUtils;
-import com.app.utils.NodoubleClickListener;
+import com.app.component.NoDoubleClickListener;
 import com.app.utils.SlidingMenu;
 import com.app.utils.getApkVersion;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -1442,10 +1442,10 @@ public class DownloadsActivity extends Activity implements
 					getResources().getString(R.string.download_action_del_dialog_content));
 
 			// 功能项点击，上次点击关闭
-			holder.ll_item.setOnClickListener(new NodoubleClickListener() {
+			holder.ll_item.setOnClickListener(new NoDoubleClickListener() {
 
 				@Override
-				public void NodoubleClickListener(View v) {
+				public void onNoDoubleClick(View v) {
 
 					holder.sm_item.clear();
 					postion_now = -1;
@@ -1471,10 +1471,10 @@ public class DownloadsActivity extends Activity implements
 				
 			});
 			
-			holder.ll_dele.setOnClickListener(new NodoubleClickListener() {
+			holder.ll_dele.setOnClickListener(new NoDoubleClickListener() {
 
 				@Override
-				public void NodoubleClickListener(View v) {
+				public void onNoDoubleClick(View v) {
 					MyApplication.Sckoll = 0;
 					holder.sm_item.clear();
 					postion_now = -1;
