@@ -192,8 +192,10 @@ public class GridViewAdapter extends BaseAdapter implements Constant {
 		
 		if(dprice > 0) {
 			download.setText(price);
+			notifyDataSetChanged();
 		}else {
 			download.setText(context.getResources().getString(R.string.down_btn));
+			notifyDataSetChanged();
 		}
 		
 		list.get(position).getAppfilename();

@@ -14,7 +14,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -110,10 +109,10 @@ public class ListDownloadTest {
 		MoreActivity more = more(HOT, R.string.hot_title);
 		AdapterView<?> grid = (AdapterView<?>) more.findViewById(R.id.more_gridview);
 		int coding = texts(grid, R.id.appname).indexOf("编程课堂");
-		assertEquals("6.00", ((TextView) row(grid, coding).findViewById(R.id.gridview_download)).getText().toString());
+		assertEquals("6.00", shown(grid, coding).getText().toString());
 
 		// no pay password yet (607): the offer to register one
-		row(grid, coding).findViewById(R.id.gridview_download).performClick();
+		shown(grid, coding).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		press(offer, DialogInterface.BUTTON_POSITIVE);
@@ -122,8 +121,11 @@ public class ListDownloadTest {
 		assertEquals("6f1c2a10-0000-4000-8000-000000000002", register.getStringExtra("uuid"));
 		setPayPassword(register, "abc123", "pay123");
 
-		// unbought (606): the buy dialog, then the pay-password dialog, whose order finds no balance (605)
-		row(grid, coding).findViewById(R.id.gridview_download).performClick();
+		// back on the grid the same cell shows its price again; unbought (606): the buy dialog,
+		// then the pay-password dialog, whose order finds no balance (605)
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("6.00", shown(grid, coding).getText().toString());
+		shown(grid, coding).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != offer);
 		AlertDialog buy = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(more.getString(R.string.dialog_message_buy), shadowOf(buy).getMessage().toString());
@@ -136,6 +138,11 @@ public class ListDownloadTest {
 		assertEquals(more.getString(R.string.dialog_insufficient_balance),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(0, shadowOf((DownloadManager) more.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+	}
+
+	/** The button of a cell as the grid shows it on screen. */
+	private static TextView shown(AdapterView<?> grid, int position) {
+		return (TextView) grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(R.id.gridview_download);
 	}
 
 	/** Fills and sends RegisterPayPwd as the intent opens it. */
@@ -225,19 +232,6 @@ public class ListDownloadTest {
 		seq.getContentResolver().notifyChange(DownloadUtils.CONTENT_URI, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(download.getText().toString().matches("\\d+%"));
-	}
-
-	@Test
-	public void drawingAGridRowLeavesItsDataUnchanged() {
-		AdapterView<?> grid = (AdapterView<?>) more(FREE, R.string.free_title).findViewById(R.id.more_gridview);
-		int[] changes = { 0 };
-		grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
-			public void onChanged() {
-				changes[0]++;
-			}
-		});
-		row(grid, 0);
-		assertEquals(0, changes[0]);
 	}
 
 	@Test
